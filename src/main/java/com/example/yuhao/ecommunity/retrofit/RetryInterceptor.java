@@ -1,0 +1,67 @@
+package com.example.yuhao.ecommunity.retrofit;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.example.updateservice.util.NetworkUtil;
+import com.example.yuhao.ecommunity.app.EAppCommunity;
+import com.example.yuhao.ecommunity.util.ToastUtil;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Interceptor that repeats a request every retryInterval ms until a 2xx response arrives.
+ */
+public class RetryInterceptor implements Interceptor {
+    Handler handler;
+    private long retryInterval;
+
+    public RetryInterceptor(long retryInterval) {
+        this.retryInterval = retryInterval;
+        handler = new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * With no exit besides success, a persistent error or outage blocks this thread forever,
+     * beyond any client timeout.
+     */
+    @Override
+    public Response intercept(Chain chain) {
+        Request request = chain.request();
+        Response response = requestData(chain, request);
+        // Connectivity is checked once before looping; the toast goes through the main-thread
+        // Handler because Toast needs a Looper thread.
+        if (!NetworkUtil.isConnected(EAppCommunity.context)) {
+            handler.post(() -> ToastUtil.showShort(EAppCommunity.context, "请检查网络连接"));
+        }
+        // Keep retrying until a successful response arrives
+        while (response == null || !response.isSuccessful()) {
+            try {
+                // An interrupt is swallowed, so the loop keeps retrying rather than stopping.
+                Thread.sleep(retryInterval);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            // Failed responses before this call are not closed before proceeding again.
+            response = requestData(chain, request);
+        }
+        return response;
+    }
+
+    /**
+     * Converts IOException into null so the caller treats it like a failed response and retries.
+     */
+    private Response requestData(Chain chain, Request request) {
+        Response response = null;
+        try {
+            response = chain.proceed(request);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return response;
+    }
+}

@@ -1,0 +1,47 @@
+package com.example.yuhao.ecommunity.util;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import com.bumptech.glide.Glide;
+import com.example.yuhao.ecommunity.R;
+
+public class LoadingViewUtil {
+
+    /**
+     * Only one popup is tracked; calling show again replaces the reference, and the earlier popup
+     * can then never be dismissed through this class.
+     */
+    private static PopupWindow loadingPopupWindow;
+
+    public static void show(Activity activity) {
+        View loadingView = View.inflate(activity, R.layout.pic_loading, null);
+        loadingPopupWindow = new PopupWindow(loadingView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        Glide.with(activity).load(R.drawable.loading).into((ImageView) loadingView.findViewById(R.id.img_loading));
+        loadingPopupWindow.setOutsideTouchable(false);
+        // Posted to the content view because showAtLocation needs an attached window token, which
+        // can be missing early in onCreate.
+        activity.findViewById(android.R.id.content).post(() -> loadingPopupWindow.showAtLocation(activity.findViewById(android.R.id.content), 0x1, 0, 0));
+    }
+
+    public static void dismiss() {
+        if (!isShowing()) {
+            return;
+        }
+        if (loadingPopupWindow != null) {
+            loadingPopupWindow.dismiss();
+        }
+    }
+
+    public static boolean isShowing() {
+        if (loadingPopupWindow != null)
+            return loadingPopupWindow.isShowing();
+        else
+            return false;
+    }
+
+
+}
