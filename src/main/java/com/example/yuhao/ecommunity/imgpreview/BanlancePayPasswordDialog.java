@@ -31,39 +31,39 @@ public class BanlancePayPasswordDialog extends BaseDialog{
         this.bundle = bundle;
     }
 
-    @BindView(R.id_2.iv_back)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView(R.id_2.iv_first_point)
+    @BindView(R.id.iv_first_point)
     ImageView ivFirstPoint;
-    @BindView(R.id_2.iv_second_point)
+    @BindView(R.id.iv_second_point)
     ImageView ivSecondPoint;
-    @BindView(R.id_2.iv_third_point)
+    @BindView(R.id.iv_third_point)
     ImageView ivThirdPoint;
-    @BindView(R.id_2.iv_forth_point)
+    @BindView(R.id.iv_forth_point)
     ImageView ivForthPoint;
-    @BindView(R.id_2.iv_fifth_point)
+    @BindView(R.id.iv_fifth_point)
     ImageView ivFifthPoint;
-    @BindView(R.id_2.iv_sixth_point)
+    @BindView(R.id.iv_sixth_point)
     ImageView ivSixthPoint;
-    @BindView(R.id_2.bt_1)
+    @BindView(R.id.bt_1)
     Button bt1;
-    @BindView(R.id_2.bt_2)
+    @BindView(R.id.bt_2)
     Button bt2;
-    @BindView(R.id_2.bt_3)
+    @BindView(R.id.bt_3)
     Button bt3;
-    @BindView(R.id_2.bt_4)
+    @BindView(R.id.bt_4)
     Button bt4;
-    @BindView(R.id_2.bt_5)
+    @BindView(R.id.bt_5)
     Button bt5;
-    @BindView(R.id_2.bt_6)
+    @BindView(R.id.bt_6)
     Button bt6;
-    @BindView(R.id_2.bt_7)
+    @BindView(R.id.bt_7)
     Button bt7;
-    @BindView(R.id_2.bt_8)
+    @BindView(R.id.bt_8)
     Button bt8;
-    @BindView(R.id_2.bt_9)
+    @BindView(R.id.bt_9)
     Button bt9;
-    @BindView(R.id_2.bt_0)
+    @BindView(R.id.bt_0)
     Button bt0;
 
     @Override
@@ -100,17 +100,17 @@ public class BanlancePayPasswordDialog extends BaseDialog{
         }
     }
 
-    @OnClick({R.id_2.iv_back, R.id_2.tv_forget_password, R.id_2.iv_delete})
+    @OnClick({R.id.iv_back, R.id.tv_forget_password, R.id.iv_delete})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.iv_back:
+            case R.id.iv_back:
                 onBackPressed();
                 break;
-            case R.id_2.iv_delete:
+            case R.id.iv_delete:
                 // -1 means delete one digit; any other value is taken as a digit.
                 changeInputCode(-1);
                 break;
-            case R.id_2.tv_forget_password:
+            case R.id.tv_forget_password:
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("fixPassword", "修改支付密码");
                 openActivity(ChangePasswordActivity.class, bundle1);

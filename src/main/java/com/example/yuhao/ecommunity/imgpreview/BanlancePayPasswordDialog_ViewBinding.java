@@ -34,8 +34,8 @@ public class BanlancePayPasswordDialog_ViewBinding implements Unbinder {
 
     View view;
     // Back, forget-password and delete share onViewClicked, which tells them apart by view id.
-    view = Utils.findRequiredView(source, R.id_2.iv_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = Utils.castView(view, R.id_2.iv_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     // The clickable view is kept so unbind can remove its listener later.
     viewIvBack = view;
     // The debouncing listener drops a second tap in quick succession, so one tap makes one call.
@@ -46,23 +46,23 @@ public class BanlancePayPasswordDialog_ViewBinding implements Unbinder {
       }
     });
     // Each required view throws at bind time if the id is missing or has another type.
-    target.ivFirstPoint = Utils.findRequiredViewAsType(source, R.id_2.iv_first_point, "field 'ivFirstPoint'", ImageView.class);
-    target.ivSecondPoint = Utils.findRequiredViewAsType(source, R.id_2.iv_second_point, "field 'ivSecondPoint'", ImageView.class);
-    target.ivThirdPoint = Utils.findRequiredViewAsType(source, R.id_2.iv_third_point, "field 'ivThirdPoint'", ImageView.class);
-    target.ivForthPoint = Utils.findRequiredViewAsType(source, R.id_2.iv_forth_point, "field 'ivForthPoint'", ImageView.class);
-    target.ivFifthPoint = Utils.findRequiredViewAsType(source, R.id_2.iv_fifth_point, "field 'ivFifthPoint'", ImageView.class);
-    target.ivSixthPoint = Utils.findRequiredViewAsType(source, R.id_2.iv_sixth_point, "field 'ivSixthPoint'", ImageView.class);
-    target.bt1 = Utils.findRequiredViewAsType(source, R.id_2.bt_1, "field 'bt1'", Button.class);
-    target.bt2 = Utils.findRequiredViewAsType(source, R.id_2.bt_2, "field 'bt2'", Button.class);
-    target.bt3 = Utils.findRequiredViewAsType(source, R.id_2.bt_3, "field 'bt3'", Button.class);
-    target.bt4 = Utils.findRequiredViewAsType(source, R.id_2.bt_4, "field 'bt4'", Button.class);
-    target.bt5 = Utils.findRequiredViewAsType(source, R.id_2.bt_5, "field 'bt5'", Button.class);
-    target.bt6 = Utils.findRequiredViewAsType(source, R.id_2.bt_6, "field 'bt6'", Button.class);
-    target.bt7 = Utils.findRequiredViewAsType(source, R.id_2.bt_7, "field 'bt7'", Button.class);
-    target.bt8 = Utils.findRequiredViewAsType(source, R.id_2.bt_8, "field 'bt8'", Button.class);
-    target.bt9 = Utils.findRequiredViewAsType(source, R.id_2.bt_9, "field 'bt9'", Button.class);
-    target.bt0 = Utils.findRequiredViewAsType(source, R.id_2.bt_0, "field 'bt0'", Button.class);
-    view = Utils.findRequiredView(source, R.id_2.tv_forget_password, "method 'onViewClicked'");
+    target.ivFirstPoint = Utils.findRequiredViewAsType(source, R.id.iv_first_point, "field 'ivFirstPoint'", ImageView.class);
+    target.ivSecondPoint = Utils.findRequiredViewAsType(source, R.id.iv_second_point, "field 'ivSecondPoint'", ImageView.class);
+    target.ivThirdPoint = Utils.findRequiredViewAsType(source, R.id.iv_third_point, "field 'ivThirdPoint'", ImageView.class);
+    target.ivForthPoint = Utils.findRequiredViewAsType(source, R.id.iv_forth_point, "field 'ivForthPoint'", ImageView.class);
+    target.ivFifthPoint = Utils.findRequiredViewAsType(source, R.id.iv_fifth_point, "field 'ivFifthPoint'", ImageView.class);
+    target.ivSixthPoint = Utils.findRequiredViewAsType(source, R.id.iv_sixth_point, "field 'ivSixthPoint'", ImageView.class);
+    target.bt1 = Utils.findRequiredViewAsType(source, R.id.bt_1, "field 'bt1'", Button.class);
+    target.bt2 = Utils.findRequiredViewAsType(source, R.id.bt_2, "field 'bt2'", Button.class);
+    target.bt3 = Utils.findRequiredViewAsType(source, R.id.bt_3, "field 'bt3'", Button.class);
+    target.bt4 = Utils.findRequiredViewAsType(source, R.id.bt_4, "field 'bt4'", Button.class);
+    target.bt5 = Utils.findRequiredViewAsType(source, R.id.bt_5, "field 'bt5'", Button.class);
+    target.bt6 = Utils.findRequiredViewAsType(source, R.id.bt_6, "field 'bt6'", Button.class);
+    target.bt7 = Utils.findRequiredViewAsType(source, R.id.bt_7, "field 'bt7'", Button.class);
+    target.bt8 = Utils.findRequiredViewAsType(source, R.id.bt_8, "field 'bt8'", Button.class);
+    target.bt9 = Utils.findRequiredViewAsType(source, R.id.bt_9, "field 'bt9'", Button.class);
+    target.bt0 = Utils.findRequiredViewAsType(source, R.id.bt_0, "field 'bt0'", Button.class);
+    view = Utils.findRequiredView(source, R.id.tv_forget_password, "method 'onViewClicked'");
     viewTvForgetPassword = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class BanlancePayPasswordDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.iv_delete, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_delete, "method 'onViewClicked'");
     viewIvDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -47,9 +47,9 @@ public class BindAddressHintDialog extends Dialog implements View.OnClickListene
 
     private void initView() {
         setContentView(R.layout.activity_repair_main_dialog);
-        ivClose = (RelativeLayout) findViewById(R.id_2.iv_close);
-        tvCancelChooseHouse = (TextView) findViewById(R.id_2.tv_cancel_choose_house);
-        tvConfirmChooseHouse = (TextView) findViewById(R.id_2.tv_confirm_choose_house);
+        ivClose = (RelativeLayout) findViewById(R.id.iv_close);
+        tvCancelChooseHouse = (TextView) findViewById(R.id.tv_cancel_choose_house);
+        tvConfirmChooseHouse = (TextView) findViewById(R.id.tv_confirm_choose_house);
 
         ivClose.setOnClickListener(this);
         tvCancelChooseHouse.setOnClickListener(this);
@@ -59,13 +59,13 @@ public class BindAddressHintDialog extends Dialog implements View.OnClickListene
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case R.id_2.iv_close:
+            case R.id.iv_close:
                 dismiss();
                 break;
-            case R.id_2.tv_cancel_choose_house:
+            case R.id.tv_cancel_choose_house:
                 dismiss();
                 break;
-            case R.id_2.tv_confirm_choose_house:
+            case R.id.tv_confirm_choose_house:
                 Bundle bundle = new Bundle();
                 // Tells UserFixActivity which page to open.
                 bundle.putString("fragmentName", "address");

@@ -30,53 +30,53 @@ import java.util.Map;
  */
 public class ChoosePayTypeDialog extends BaseRepailDetailDialog {
 
-    @BindView(R.id_2.iv_back)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView(R.id_2.iv_choose_alipay)
+    @BindView(R.id.iv_choose_alipay)
     ImageView ivChooseAlipay;
-    @BindView(R.id_2.iv_alipay)
+    @BindView(R.id.iv_alipay)
     ImageView ivAlipay;
-    @BindView(R.id_2.rl_pay_alipay)
+    @BindView(R.id.rl_pay_alipay)
     RelativeLayout rlPayAlipay;
-    @BindView(R.id_2.tv_alipay_context)
+    @BindView(R.id.tv_alipay_context)
     TextView tvAlipayContext;
-    @BindView(R.id_2.iv_choose_weixin)
+    @BindView(R.id.iv_choose_weixin)
     ImageView ivChooseWeixin;
-    @BindView(R.id_2.iv_weixin)
+    @BindView(R.id.iv_weixin)
     ImageView ivWeixin;
-    @BindView(R.id_2.rl_pay_weixin)
+    @BindView(R.id.rl_pay_weixin)
     RelativeLayout rlPayWeixin;
-    @BindView(R.id_2.tv_weixin_context)
+    @BindView(R.id.tv_weixin_context)
     TextView tvWeixinContext;
-    @BindView(R.id_2.iv_choose_integral_balance)
+    @BindView(R.id.iv_choose_integral_balance)
     ImageView ivChooseIntegralBalance;
-    @BindView(R.id_2.rl_pay_integral)
+    @BindView(R.id.rl_pay_integral)
     RelativeLayout rlPayIntegral;
-    @BindView(R.id_2.iv_choose_account)
+    @BindView(R.id.iv_choose_account)
     ImageView ivChooseAccount;
-    @BindView(R.id_2.iv_amount)
+    @BindView(R.id.iv_amount)
     ImageView ivAmount;
-    @BindView(R.id_2.rl_pay_account)
+    @BindView(R.id.rl_pay_account)
     RelativeLayout rlPayAccount;
-    @BindView(R.id_2.tv_integral_balance)
+    @BindView(R.id.tv_integral_balance)
     TextView tvIntegralBalance;
-    @BindView(R.id_2.tv_amount_balance)
+    @BindView(R.id.tv_amount_balance)
     TextView tvAmountBalance;
-    @BindView(R.id_2.iv_balance)
+    @BindView(R.id.iv_balance)
     ImageView ivBalance;
-    @BindView(R.id_2.tv_integral_hint)
+    @BindView(R.id.tv_integral_hint)
     TextView tvIntegralHint;
-    @BindView(R.id_2.tv_amount_hint)
+    @BindView(R.id.tv_amount_hint)
     TextView tvAmountHint;
-    @BindView(R.id_2.tv_enough_integral_balance)
+    @BindView(R.id.tv_enough_integral_balance)
     TextView tvEnoughIntegralBalance;
-    @BindView(R.id_2.ll_integral_not_enough)
+    @BindView(R.id.ll_integral_not_enough)
     LinearLayout llIntegralNotEnough;
-    @BindView(R.id_2.tv_enough_amount_balance)
+    @BindView(R.id.tv_enough_amount_balance)
     TextView tvEnoughAmountBalance;
-    @BindView(R.id_2.ll_amount_not_enough)
+    @BindView(R.id.ll_amount_not_enough)
     LinearLayout llAmountNotEnough;
-    @BindView(R.id_2.rl_closs)
+    @BindView(R.id.rl_closs)
     RelativeLayout rlCross;
 
     /**
@@ -117,22 +117,22 @@ public class ChoosePayTypeDialog extends BaseRepailDetailDialog {
     }
 
     @SuppressLint("NonConstantResourceId")
-    @OnClick({R.id_2.iv_back, R.id_2.rl_pay_alipay ,R.id_2.rl_pay_account,R.id_2.rl_pay_integral,R.id_2.rl_pay_weixin,R.id_2.rl_closs})
+    @OnClick({R.id.iv_back, R.id.rl_pay_alipay ,R.id.rl_pay_account,R.id.rl_pay_integral,R.id.rl_pay_weixin,R.id.rl_closs})
     public void onViewClicked(View view) {
         Map<String, String> parameter = new HashMap<>();
         // Tells the listener which dialog the result comes from.
         parameter.put("returnObject", "ChoosePayTypeDialog");
         switch (view.getId()) {
-            case R.id_2.rl_pay_account:
+            case R.id.rl_pay_account:
                 customerChoose = 3;
                 break;
-            case R.id_2.rl_pay_alipay:
+            case R.id.rl_pay_alipay:
                 customerChoose = 0;
                 break;
-            case R.id_2.rl_pay_integral:
+            case R.id.rl_pay_integral:
                 customerChoose = 2;
                 break;
-            case R.id_2.rl_pay_weixin:
+            case R.id.rl_pay_weixin:
                 customerChoose = 1;
                 break;
             // Back and close fall here and leave customerChoose as it was, so they still report

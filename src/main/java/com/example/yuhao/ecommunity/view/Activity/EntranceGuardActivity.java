@@ -65,12 +65,12 @@ public class EntranceGuardActivity extends BaseFragmentActivity implements View.
 
     @Override
     protected void initView() {
-        back =  findViewById(R.id_2.iv_back);
-        tvAddress =  findViewById(R.id_2.tv_address);
-        left =  findViewById(R.id_2.lock_left);
-        right =  findViewById(R.id_2.lock_right);
-        lockViewPager = findViewById(R.id_2.lock_viewpager);
-        lockName = findViewById(R.id_2.lock_name);
+        back =  findViewById(R.id.iv_back);
+        tvAddress =  findViewById(R.id.tv_address);
+        left =  findViewById(R.id.lock_left);
+        right =  findViewById(R.id.lock_right);
+        lockViewPager = findViewById(R.id.lock_viewpager);
+        lockName = findViewById(R.id.lock_name);
     }
 
     @Override
@@ -109,16 +109,16 @@ public class EntranceGuardActivity extends BaseFragmentActivity implements View.
     @Override
     public void onClick(View v) {
         switch(v.getId()){
-            case R.id_2.tv_address:
+            case R.id.tv_address:
                 Intent intent = new Intent(getBaseContext(), SelectLockAddressActivity.class);
                 startActivityForResult(intent, 1);
                 break;
-            case R.id_2.lock_left:
+            case R.id.lock_left:
                 // An index of -1 on the first page, or one past the end on the last, is clamped by
                 // ViewPager, so the arrows stop at the ends.
                 lockViewPager.setCurrentItem((lockViewPager.getCurrentItem()-1), true);
                 break;
-            case R.id_2.lock_right:
+            case R.id.lock_right:
                 lockViewPager.setCurrentItem((lockViewPager.getCurrentItem()+1), true);
                 break;
         }
@@ -130,11 +130,11 @@ public class EntranceGuardActivity extends BaseFragmentActivity implements View.
     }
 
     private void stopOpenAnimation(View view){
-        view.findViewById(R.id_2.img_lock_opening).setVisibility(View.GONE);
+        view.findViewById(R.id.img_lock_opening).setVisibility(View.GONE);
     }
 
     private void startOpenAnimation(View view){
-        view.findViewById(R.id_2.img_lock_opening).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.img_lock_opening).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -142,12 +142,12 @@ public class EntranceGuardActivity extends BaseFragmentActivity implements View.
      * state it started in.
      */
     private void changeOnlineStatus(View view){
-        if (view.findViewById(R.id_2.img_lock_online).getVisibility() == View.VISIBLE){
-            view.findViewById(R.id_2.img_lock_online).setVisibility(View.GONE);
-            view.findViewById(R.id_2.img_lock_outline).setVisibility(View.VISIBLE);
+        if (view.findViewById(R.id.img_lock_online).getVisibility() == View.VISIBLE){
+            view.findViewById(R.id.img_lock_online).setVisibility(View.GONE);
+            view.findViewById(R.id.img_lock_outline).setVisibility(View.VISIBLE);
         }else{
-            view.findViewById(R.id_2.img_lock_online).setVisibility(View.VISIBLE);
-            view.findViewById(R.id_2.img_lock_outline).setVisibility(View.GONE);
+            view.findViewById(R.id.img_lock_online).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.img_lock_outline).setVisibility(View.GONE);
         }
     }
 
@@ -158,11 +158,11 @@ public class EntranceGuardActivity extends BaseFragmentActivity implements View.
      */
     public void addPage (String name){
         View view = LayoutInflater.from(this).inflate(R.layout.item_service_lock_view,null);
-        final ImageView isOnline = view.findViewById(R.id_2.img_lock_online);
+        final ImageView isOnline = view.findViewById(R.id.img_lock_online);
         // Both lookups use img_lock_online, so isOutline refers to the same view as isOnline.
-        final ImageView isOutline = view.findViewById(R.id_2.img_lock_online);
-        final ImageView btn = view.findViewById(R.id_2.img_lock_btn);
-        final ImageView isOpening = view.findViewById(R.id_2.img_lock_opening);
+        final ImageView isOutline = view.findViewById(R.id.img_lock_online);
+        final ImageView btn = view.findViewById(R.id.img_lock_btn);
+        final ImageView isOpening = view.findViewById(R.id.img_lock_opening);
         viewList.add(view);
         // A linear 0 to 359 degree turn lasting 1000 ms, repeated forever, gives a steady
         // one-turn-per-second spin.

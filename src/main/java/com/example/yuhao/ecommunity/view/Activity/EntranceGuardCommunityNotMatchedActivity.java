@@ -32,7 +32,7 @@ public class EntranceGuardCommunityNotMatchedActivity extends BaseActivity imple
 
 
     private void initView() {
-        btnMatch = findViewById(R.id_2.btn_match);
+        btnMatch = findViewById(R.id.btn_match);
 
     }
 
@@ -59,7 +59,7 @@ public class EntranceGuardCommunityNotMatchedActivity extends BaseActivity imple
 
     @Override
     public void onLimitClick(View view) {
-        if (view.getId() == R.id_2.btn_match){
+        if (view.getId() == R.id.btn_match){
 
             Bundle bundle = new Bundle();
             // The "fragmentName" value of "address" is the key and value that UserFixActivity

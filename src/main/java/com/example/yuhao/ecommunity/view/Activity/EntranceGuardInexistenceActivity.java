@@ -62,16 +62,16 @@ public class EntranceGuardInexistenceActivity extends BaseActivity implements On
 
     private void initView() {
 
-        tvCommunityName = findViewById(R.id_2.tv_community_name);
-        back = findViewById(R.id_2.iv_back);
-        linearLayout = findViewById(R.id_2.ll_for_community);
-        imgArrowForCommunity = findViewById(R.id_2.arrow_for_community);
+        tvCommunityName = findViewById(R.id.tv_community_name);
+        back = findViewById(R.id.iv_back);
+        linearLayout = findViewById(R.id.ll_for_community);
+        imgArrowForCommunity = findViewById(R.id.arrow_for_community);
 
         // The popup content is inflated once here and reused each time the popup is shown.
         rootAddressPicker = getLayoutInflater().inflate(R.layout.popup_address_picker, null);
         addressSelectPopupWindow = new PopupWindow(rootAddressPicker, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         addressSelectPopupWindow.setOutsideTouchable(true);
-        addressPicker = rootAddressPicker.findViewById(R.id_2.address_picker);
+        addressPicker = rootAddressPicker.findViewById(R.id.address_picker);
 
     }
 
@@ -120,18 +120,18 @@ public class EntranceGuardInexistenceActivity extends BaseActivity implements On
     private void initListener() {
         back.setOnClickListener(new OnLimitClickListenerHelper(this));
         linearLayout.setOnClickListener(new OnLimitClickListenerHelper(this));
-        rootAddressPicker.findViewById(R.id_2.cancel).setOnClickListener(new OnLimitClickListenerHelper(this));
-        rootAddressPicker.findViewById(R.id_2.confirm_address).setOnClickListener(new OnLimitClickListenerHelper(this));
+        rootAddressPicker.findViewById(R.id.cancel).setOnClickListener(new OnLimitClickListenerHelper(this));
+        rootAddressPicker.findViewById(R.id.confirm_address).setOnClickListener(new OnLimitClickListenerHelper(this));
     }
 
 
     @Override
     public void onLimitClick(View view) {
         switch (view.getId()){
-            case R.id_2.iv_back:
+            case R.id.iv_back:
                 finish();
                 break;
-            case  R.id_2.ll_for_community:
+            case  R.id.ll_for_community:
                 if (addressSelectPopupWindow.isShowing()) {
                     addressSelectPopupWindow.dismiss();
                 } else {
@@ -142,12 +142,12 @@ public class EntranceGuardInexistenceActivity extends BaseActivity implements On
                     addBackground();
                 }
                 break;
-            case R.id_2.cancel:
+            case R.id.cancel:
                 if (addressSelectPopupWindow.isShowing()) {
                     addressSelectPopupWindow.dismiss();
                 }
                 break;
-            case R.id_2.confirm_address:
+            case R.id.confirm_address:
                 addressSelectPopupWindow.dismiss();
                 // Picker values start at 1, so subtracting 1 gives the list index. For example, a
                 // picker value of 1 selects nameList.get(0).

@@ -82,8 +82,8 @@ public class WalletIncomeExpenseDetailActivity extends BaseActivity implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_integral_record_container); // 积分和余额使用相同的布局把title换一下
 
-        ivBack = (ImageView) findViewById(R.id_2.iv_back);
-        select = (TextView) findViewById(R.id_2.tv_select);
+        ivBack = (ImageView) findViewById(R.id.iv_back);
+        select = (TextView) findViewById(R.id.tv_select);
 
         context = getApplicationContext();
 
@@ -92,10 +92,10 @@ public class WalletIncomeExpenseDetailActivity extends BaseActivity implements V
         recordFragment.add(new IncomeExpenseDetailExpenseFragment());
 
         WalletViewPagerAdapter adapter = new WalletViewPagerAdapter(getSupportFragmentManager(),recordFragment);
-        ViewPager viewPager = (ViewPager) findViewById(R.id_2.viewpager);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(adapter);
-        TabLayout tb = (TabLayout) findViewById(R.id_2.tab_layout);
+        TabLayout tb = (TabLayout) findViewById(R.id.tab_layout);
         tb.addTab(tb.newTab());
         tb.addTab(tb.newTab());
         tb.addTab(tb.newTab());
@@ -108,13 +108,13 @@ public class WalletIncomeExpenseDetailActivity extends BaseActivity implements V
 
         // 下边是弹出框弹出的东西
 
-        tvTitle = (TextView) findViewById(R.id_2.tv_title);
-        ivBack = (ImageView) findViewById(R.id_2.iv_back);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        ivBack = (ImageView) findViewById(R.id.iv_back);
         View root = getLayoutInflater().inflate(R.layout.activity_wallet_income_expense_container_select, null);
 
-        mRecycleViewColor = (RecyclerView) root.findViewById(R.id_2.recycleview_color);
-        ivBack2 = (ImageView)root.findViewById(R.id_2.iv_back);
-        select2 = (TextView)root.findViewById(R.id_2.tv_select);
+        mRecycleViewColor = (RecyclerView) root.findViewById(R.id.recycleview_color);
+        ivBack2 = (ImageView)root.findViewById(R.id.iv_back);
+        select2 = (TextView)root.findViewById(R.id.tv_select);
         dealTypeNameCode = new ArrayList<>();
 
         requestCategoryNames(); // 请求网络得到列表数据
@@ -139,21 +139,21 @@ public class WalletIncomeExpenseDetailActivity extends BaseActivity implements V
         monthYearPickerPopupWindow.setOutsideTouchable(true);
 
 
-        calendarImg = (ImageView)findViewById(R.id_2.img_rili);
+        calendarImg = (ImageView)findViewById(R.id.img_rili);
         calendarImg.setOnClickListener(this);
-        yearPicker = (NumberPicker) rootPicker.findViewById(R.id_2.picker_year);
-        monthPicker = (NumberPicker) rootPicker.findViewById(R.id_2.picker_month);
+        yearPicker = (NumberPicker) rootPicker.findViewById(R.id.picker_year);
+        monthPicker = (NumberPicker) rootPicker.findViewById(R.id.picker_month);
 
         initNumberPicker();
 
-        tvConfirm = (TextView)rootPicker.findViewById(R.id_2.confirm_month_year_picker);
-        tvCancel = (TextView)rootPicker.findViewById(R.id_2.cancel_month_year_picker);
+        tvConfirm = (TextView)rootPicker.findViewById(R.id.confirm_month_year_picker);
+        tvCancel = (TextView)rootPicker.findViewById(R.id.cancel_month_year_picker);
 
         tvConfirm.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
 
         tvTitle.setText("收支明细");
-        ((TextView)root.findViewById(R.id_2.tv_title)).setText("收支明细");
+        ((TextView)root.findViewById(R.id.tv_title)).setText("收支明细");
 
     }
 
@@ -262,12 +262,12 @@ public class WalletIncomeExpenseDetailActivity extends BaseActivity implements V
         switch (view.getId()){
             // Both the toolbar back icon and the one inside the category popup share this id, so
             // either one leaves the screen.
-            case R.id_2.iv_back:
+            case R.id.iv_back:
                 onBackPressed();
                 break;
             // The outer and popup select labels share this id, so tapping either toggles the
             // category popup.
-            case R.id_2.tv_select:
+            case R.id.tv_select:
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 } else {
@@ -280,7 +280,7 @@ public class WalletIncomeExpenseDetailActivity extends BaseActivity implements V
                     addBackground();
                 }
                 break;
-            case R.id_2.img_rili:
+            case R.id.img_rili:
                 if (monthYearPickerPopupWindow.isShowing()) {
                     monthYearPickerPopupWindow.dismiss();
                 } else {
@@ -289,7 +289,7 @@ public class WalletIncomeExpenseDetailActivity extends BaseActivity implements V
                     addBackground();
                 }
                 break;
-            case R.id_2.confirm_month_year_picker:
+            case R.id.confirm_month_year_picker:
                 Log.d("mmmm",yearPicker.getValue()+" "+monthPicker.getValue());
                 monthYearPickerPopupWindow.dismiss();
                 // The casts rely on recordFragment keeping the order all, income, expense as added
@@ -303,7 +303,7 @@ public class WalletIncomeExpenseDetailActivity extends BaseActivity implements V
                 incomeExpenseDetailIncomeFragment.updateByYearMonth(yearPicker.getValue(),monthPicker.getValue());
                 incomeExpenseDetailExpenseFragment.updateByYearMonth(yearPicker.getValue(),monthPicker.getValue());
                 break;
-            case R.id_2.cancel_month_year_picker:
+            case R.id.cancel_month_year_picker:
                 monthYearPickerPopupWindow.dismiss();
                 break;
         }

@@ -128,14 +128,14 @@ public class WithdrawActivity extends BaseActivity implements OnLimitClickListen
 
 
     private void initView() {
-        back = (ImageView) findViewById(R.id_2.iv_back);
-        btnWithdraw = (SuperButton) findViewById(R.id_2.button_withdraw);
+        back = (ImageView) findViewById(R.id.iv_back);
+        btnWithdraw = (SuperButton) findViewById(R.id.button_withdraw);
 
 
-        etAlipayAccount = (EditText) findViewById(R.id_2.et_alipay_account);
-        etWithdrawMoney = (EditText) findViewById(R.id_2.et_withdraw_money);
+        etAlipayAccount = (EditText) findViewById(R.id.et_alipay_account);
+        etWithdrawMoney = (EditText) findViewById(R.id.et_withdraw_money);
 
-        tvCurrentMoney = (TextView) findViewById(R.id_2.tv_current_balance);
+        tvCurrentMoney = (TextView) findViewById(R.id.tv_current_balance);
 
     }
 
@@ -143,11 +143,11 @@ public class WithdrawActivity extends BaseActivity implements OnLimitClickListen
     public void onLimitClick(View view) {
 
         switch (view.getId()) {
-            case R.id_2.iv_back:
+            case R.id.iv_back:
                 finish();
                 break;
 
-            case R.id_2.button_withdraw: // 这里是进入 接口请求相关的
+            case R.id.button_withdraw: // 这里是进入 接口请求相关的
 
                 String alipayAmount = etAlipayAccount.getText().toString(); // 获取用户填写的支付宝账号
 

@@ -48,9 +48,9 @@ public class UploadPicBottomDialog extends Dialog {
 
     public void initView(){
 
-        llPhotoAblum = (LinearLayout) view.findViewById(R.id_2.ll_photo_album);
-        llTakePhoto = (LinearLayout) view.findViewById(R.id_2.ll_take_phone);
-        btClose = (Button) view.findViewById(R.id_2.bt_upload_pic_close);
+        llPhotoAblum = (LinearLayout) view.findViewById(R.id.ll_photo_album);
+        llTakePhoto = (LinearLayout) view.findViewById(R.id.ll_take_phone);
+        btClose = (Button) view.findViewById(R.id.bt_upload_pic_close);
 
         btClose.setOnClickListener(new View.OnClickListener() {
             @Override

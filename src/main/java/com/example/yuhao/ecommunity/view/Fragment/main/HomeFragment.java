@@ -139,8 +139,8 @@ public class HomeFragment extends BaseFragment implements OnLimitClickListener {
         mainActivity = (MainActivity) getActivity();
         mContext = getActivity();
         mView = inflater.inflate(R.layout.fragment_home_moment, container, false);
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id_2.topic_recycler_view);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id_2.swipeLayout);
+        mRecyclerView = (RecyclerView) mView.findViewById(R.id.topic_recycler_view);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swipeLayout);
         mSwipeRefreshLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
         //布局管理器：线性
         linearLayoutManager = new LinearLayoutManager(mContext);
@@ -310,8 +310,8 @@ public class HomeFragment extends BaseFragment implements OnLimitClickListener {
         bundle.putString("token", UserStateInfoUtil.getUserToker(mainActivity));
         bundle.putBoolean("isSkillCertification", UserStateInfoUtil.isUserSkillReview(mainActivity));
         switch (view.getId()) {
-            case R.id_2.iv_club://社区帮帮
-            case R.id_2.tv_club: {
+            case R.id.iv_club://社区帮帮
+            case R.id.tv_club: {
                 // The mini-program entry needs a selected community; without one the choose-house
                 // dialog is shown.
                 if (mainActivity.isHasCommunityList()) {
@@ -323,13 +323,13 @@ public class HomeFragment extends BaseFragment implements OnLimitClickListener {
 
                 break;
             }
-            case R.id_2.iv_community_notice://小区公告
-            case R.id_2.tv_community_notice: {
+            case R.id.iv_community_notice://小区公告
+            case R.id.tv_community_notice: {
                 openActivity(CommunityNoticeActivity.class);
                 break;
             }
-            case R.id_2.iv_fix_online://我要报修
-            case R.id_2.tv_fix_online: {
+            case R.id.iv_fix_online://我要报修
+            case R.id.tv_fix_online: {
                 if (UserStateInfoUtil.isUserLogin(getContext())) {
                     checkBoundHouse(goto_RepaireActivity);
                 } else {
@@ -337,16 +337,16 @@ public class HomeFragment extends BaseFragment implements OnLimitClickListener {
                 }
                 break;
             }
-            case R.id_2.iv_menus_more://更多
-            case R.id_2.tv_menus_more: {
+            case R.id.iv_menus_more://更多
+            case R.id.tv_menus_more: {
                 if (mainActivity.isHasCommunityList()) {
                     openActivity(MoreContentActivity.class);
                 } else
                     showFirstDialog();
                 break;
             }
-            case R.id_2.iv_pay_online://我要缴费
-            case R.id_2.tv_pay_online: {
+            case R.id.iv_pay_online://我要缴费
+            case R.id.tv_pay_online: {
                 if (UserStateInfoUtil.isUserLogin(getContext())) {
                     checkBoundHouse(goto_PayServiceNewActivity);
                 } else {
@@ -354,7 +354,7 @@ public class HomeFragment extends BaseFragment implements OnLimitClickListener {
                 }
                 break;
             }
-            case R.id_2.more_life_cycle: {
+            case R.id.more_life_cycle: {
                 openActivity(LifeCircleActivity.class);
                 break;
             }
@@ -444,9 +444,9 @@ public class HomeFragment extends BaseFragment implements OnLimitClickListener {
         //控制加载的dialog的位置
         window.setGravity(Gravity.CENTER);
 
-        TextView cancelChoose = (TextView) view.findViewById(R.id_2.tv_cancel_choose_house);
-        TextView confirmChoose = (TextView) view.findViewById(R.id_2.tv_confirm_choose_house);
-        RelativeLayout ivClose = (RelativeLayout) view.findViewById(R.id_2.iv_close);
+        TextView cancelChoose = (TextView) view.findViewById(R.id.tv_cancel_choose_house);
+        TextView confirmChoose = (TextView) view.findViewById(R.id.tv_confirm_choose_house);
+        RelativeLayout ivClose = (RelativeLayout) view.findViewById(R.id.iv_close);
 
         cancelChoose.setOnClickListener(v -> {
             alertDialog.dismiss();
@@ -486,18 +486,18 @@ public class HomeFragment extends BaseFragment implements OnLimitClickListener {
         //点击事件:弹窗
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
-                case R.id_2.popover_points:
+                case R.id.popover_points:
                     // The collect row and its divider are always hidden. Delete and its divider
                     // are shown only when the topic allows deletion.
-                    popupWindow.getContentView().findViewById(R.id_2.extraView2).setVisibility(View.GONE);
-                    popupWindow.getContentView().findViewById(R.id_2.pop_collect).setVisibility(View.GONE);
+                    popupWindow.getContentView().findViewById(R.id.extraView2).setVisibility(View.GONE);
+                    popupWindow.getContentView().findViewById(R.id.pop_collect).setVisibility(View.GONE);
                     isDelete = ((TopicListBean.DataBean) adapter.getData().get(position)).isAllowDelete();
                     if (!isDelete) {
-                        popupWindow.getContentView().findViewById(R.id_2.pop_delete).setVisibility(View.GONE);
-                        popupWindow.getContentView().findViewById(R.id_2.extraView).setVisibility(View.GONE);
+                        popupWindow.getContentView().findViewById(R.id.pop_delete).setVisibility(View.GONE);
+                        popupWindow.getContentView().findViewById(R.id.extraView).setVisibility(View.GONE);
                     } else {
-                        popupWindow.getContentView().findViewById(R.id_2.pop_delete).setVisibility(View.VISIBLE);
-                        popupWindow.getContentView().findViewById(R.id_2.extraView).setVisibility(View.VISIBLE);
+                        popupWindow.getContentView().findViewById(R.id.pop_delete).setVisibility(View.VISIBLE);
+                        popupWindow.getContentView().findViewById(R.id.extraView).setVisibility(View.VISIBLE);
                     }
                     // The popup drops down just below the three-dot view, with no offset.
                     popupWindow.showAsDropDown(view,0, 0);
@@ -505,7 +505,7 @@ public class HomeFragment extends BaseFragment implements OnLimitClickListener {
                     // actions read it later, so it must be updated on every popup open.
                     popPos = position;
                     break;
-                case R.id_2.topic_content: {
+                case R.id.topic_content: {
                     // This writes the field isDelete, the same one the popup uses, before opening
                     // the detail screen.
                     isDelete = ((TopicListBean.DataBean) adapter.getData().get(position)).isAllowDelete();
@@ -607,7 +607,7 @@ public class HomeFragment extends BaseFragment implements OnLimitClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.pop_delete:
+            case R.id.pop_delete:
                 // The topic id and position are copied before the popup closes, so the delete
                 // dialog keeps its target even if the menu is opened again on another row.
                 topicId = ((TopicListBean.DataBean) mAdapter.getData().get(popPos)).getTopicId();
@@ -617,7 +617,7 @@ public class HomeFragment extends BaseFragment implements OnLimitClickListener {
                 showDeleteDialog();
                 closePopupWindow();
                 break;
-            case R.id_2.share:
+            case R.id.share:
                 showShareDialog();
                 closePopupWindow();
                 break;
@@ -730,11 +730,11 @@ public class HomeFragment extends BaseFragment implements OnLimitClickListener {
 
     private void initPopupWindow() {
         View root = getLayoutInflater().inflate(R.layout.fragment_moment_popup_window, null);
-        LinearLayout llDelete = (LinearLayout) root.findViewById(R.id_2.pop_delete);
+        LinearLayout llDelete = (LinearLayout) root.findViewById(R.id.pop_delete);
         llDelete.setOnClickListener(this);
-        LinearLayout llshare = (LinearLayout) root.findViewById(R.id_2.share);
+        LinearLayout llshare = (LinearLayout) root.findViewById(R.id.share);
         llshare.setOnClickListener(this);
-        LinearLayout llcollect = (LinearLayout) root.findViewById(R.id_2.pop_collect);
+        LinearLayout llcollect = (LinearLayout) root.findViewById(R.id.pop_collect);
         llcollect.setOnClickListener(this);
         popupWindow = new PopupWindow(root, LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -750,8 +750,8 @@ public class HomeFragment extends BaseFragment implements OnLimitClickListener {
         View view = getLayoutInflater().inflate(R.layout.fragment_moment_delete_pop_dialog, null);
         alertDialog.setView(view);
         alertDialog.show();
-        TextView cancelChoose = (TextView) view.findViewById(R.id_2.tv_cancel_delete);
-        TextView confirmChoose = (TextView) view.findViewById(R.id_2.tv_confirm_delete);
+        TextView cancelChoose = (TextView) view.findViewById(R.id.tv_cancel_delete);
+        TextView confirmChoose = (TextView) view.findViewById(R.id.tv_confirm_delete);
 
         cancelChoose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -806,7 +806,7 @@ public class HomeFragment extends BaseFragment implements OnLimitClickListener {
                 .setDimAmount(0.3f)
                 .setCancelOutside(true)
                 .setViewListener(v -> {
-                    View tvCancel = v.findViewById(R.id_2.cancel);
+                    View tvCancel = v.findViewById(R.id.cancel);
                     tvCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -814,7 +814,7 @@ public class HomeFragment extends BaseFragment implements OnLimitClickListener {
                         }
                     });
                     //微信好友
-                    View tvWechat = v.findViewById(R.id_2.wx_share);
+                    View tvWechat = v.findViewById(R.id.wx_share);
                     tvWechat.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -830,7 +830,7 @@ public class HomeFragment extends BaseFragment implements OnLimitClickListener {
                         }
                     });
                     //微信朋友圈
-                    View tvWechatFriends = v.findViewById(R.id_2.wx_friends_share);
+                    View tvWechatFriends = v.findViewById(R.id.wx_friends_share);
                     tvWechatFriends.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -133,9 +133,9 @@ public class FriendCircleFragment extends BaseFragment {
         mActivity = this.getActivity();
         mContext = getActivity();
         mView = inflater.inflate(R.layout.fragment_home_collection, container, false);
-        noView = (RelativeLayout) mView.findViewById(R.id_2.no_view);
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id_2.topic_recycler_view);
-        mSwipeRefreshLayout = mView.findViewById(R.id_2.swipeLayout);
+        noView = (RelativeLayout) mView.findViewById(R.id.no_view);
+        mRecyclerView = (RecyclerView) mView.findViewById(R.id.topic_recycler_view);
+        mSwipeRefreshLayout = mView.findViewById(R.id.swipeLayout);
         // Color of the pull-to-refresh spinner.
         mSwipeRefreshLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -175,25 +175,25 @@ public class FriendCircleFragment extends BaseFragment {
         //  子控件点击事件  显示popupWindow、查看头像、查看详情
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
-                case R.id_2.popover_points:
+                case R.id.popover_points:
                     // Collect and its divider are always hidden in this list.
-                    popupWindow.getContentView().findViewById(R.id_2.extraView2).setVisibility(View.GONE);
-                    popupWindow.getContentView().findViewById(R.id_2.pop_collect).setVisibility(View.GONE);
+                    popupWindow.getContentView().findViewById(R.id.extraView2).setVisibility(View.GONE);
+                    popupWindow.getContentView().findViewById(R.id.pop_collect).setVisibility(View.GONE);
                     // Stored in the field so the popup reflects the tapped item; only items
                     // allowed to be deleted show the delete entry and its divider.
                     isDelete = mAdapter.getData().get(position).isAllowDelete();
                     if (isDelete != true) {
-                        popupWindow.getContentView().findViewById(R.id_2.pop_delete).setVisibility(View.GONE);
-                        popupWindow.getContentView().findViewById(R.id_2.extraView).setVisibility(View.GONE);
+                        popupWindow.getContentView().findViewById(R.id.pop_delete).setVisibility(View.GONE);
+                        popupWindow.getContentView().findViewById(R.id.extraView).setVisibility(View.GONE);
                     } else {
-                        popupWindow.getContentView().findViewById(R.id_2.pop_delete).setVisibility(View.VISIBLE);
-                        popupWindow.getContentView().findViewById(R.id_2.extraView).setVisibility(View.VISIBLE);
+                        popupWindow.getContentView().findViewById(R.id.pop_delete).setVisibility(View.VISIBLE);
+                        popupWindow.getContentView().findViewById(R.id.extraView).setVisibility(View.VISIBLE);
                     }
                     popupWindow.showAsDropDown(view, 0, 0);
                     //  标记是哪个topic的popupwindow
                     popPos = position;
                     break;
-                case R.id_2.profile_img:
+                case R.id.profile_img:
                     ImagePreview
                             .getInstance()
                             .setEnableDragClose(true)
@@ -204,7 +204,7 @@ public class FriendCircleFragment extends BaseFragment {
                             .setImage(mAdapter.getData().get(position).getProtrait())
                             .start();
                     break;
-                case R.id_2.topic_content:
+                case R.id.topic_content:
                      isDelete = mAdapter.getData().get(position).isAllowDelete();
                     Intent myIntent1 = new Intent(getContext(), TopicDetailActivity.class);
                     myIntent1.putExtra("topicId", mAdapter.getData().get(position).getTopicId());
@@ -361,7 +361,7 @@ public class FriendCircleFragment extends BaseFragment {
 
         switch (view.getId()) {
 
-            case R.id_2.pop_delete:
+            case R.id.pop_delete:
                 // The id and position are copied out of popPos before the dialog opens, so
                 // deleteTopic acts on the item chosen from the popup even if popPos changes later.
                 topicId = mAdapter.getData().get(popPos).getTopicId();
@@ -373,7 +373,7 @@ public class FriendCircleFragment extends BaseFragment {
                 showDeleteDialog();
                 closePopupWindow();
                 break;
-            case R.id_2.share:
+            case R.id.share:
                 showShareDialog();
                 closePopupWindow();
                 break;
@@ -493,11 +493,11 @@ public class FriendCircleFragment extends BaseFragment {
         View root = getLayoutInflater().
                 inflate(R.layout.fragment_moment_popup_window, null);
         //  设置点击事件
-        LinearLayout llDelete = (LinearLayout) root.findViewById(R.id_2.pop_delete);
+        LinearLayout llDelete = (LinearLayout) root.findViewById(R.id.pop_delete);
         llDelete.setOnClickListener(this);
-        LinearLayout llshare = (LinearLayout) root.findViewById(R.id_2.share);
+        LinearLayout llshare = (LinearLayout) root.findViewById(R.id.share);
         llshare.setOnClickListener(this);
-        LinearLayout llcollect = (LinearLayout) root.findViewById(R.id_2.pop_collect);
+        LinearLayout llcollect = (LinearLayout) root.findViewById(R.id.pop_collect);
         llcollect.setOnClickListener(this);
 
         //  创建PopupWindow实例，宽高均为自适应
@@ -526,9 +526,9 @@ public class FriendCircleFragment extends BaseFragment {
         window.setGravity(Gravity.CENTER);
 
         //  取消
-        final TextView cancelChoose = (TextView) view.findViewById(R.id_2.tv_cancel_delete);
+        final TextView cancelChoose = (TextView) view.findViewById(R.id.tv_cancel_delete);
         //  确认删除
-        final TextView confirmChoose = (TextView) view.findViewById(R.id_2.tv_confirm_delete);
+        final TextView confirmChoose = (TextView) view.findViewById(R.id.tv_confirm_delete);
 
         cancelChoose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -593,14 +593,14 @@ public class FriendCircleFragment extends BaseFragment {
                     @Override
                     public void bindView(View v) {
 
-                        v.findViewById(R.id_2.cancel).setOnClickListener(new View.OnClickListener() {
+                        v.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 closeBottomDialog();
                             }
                         });
 
-                        v.findViewById(R.id_2.wx_share).setOnClickListener(new View.OnClickListener() {
+                        v.findViewById(R.id.wx_share).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Scene 0 shares to a chat and 1 to Moments, as documented on
@@ -610,7 +610,7 @@ public class FriendCircleFragment extends BaseFragment {
                             }
                         });
 
-                        v.findViewById(R.id_2.wx_friends_share).setOnClickListener(new View.OnClickListener() {
+                        v.findViewById(R.id.wx_friends_share).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 wechatShare(1);

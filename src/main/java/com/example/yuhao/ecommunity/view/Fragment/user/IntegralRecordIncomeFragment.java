@@ -76,10 +76,10 @@ public class IntegralRecordIncomeFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_integral_record_all, container, false);
-        llEmpty = view.findViewById(R.id_2.empty_notice);
+        llEmpty = view.findViewById(R.id.empty_notice);
         unbinder= ButterKnife.bind(this,view);
-        btLogin = view.findViewById(R.id_2.bt_login);
-        rlNoLoginHint = view.findViewById(R.id_2.rl_no_login_hint);
+        btLogin = view.findViewById(R.id.bt_login);
+        rlNoLoginHint = view.findViewById(R.id.rl_no_login_hint);
         initView(view);
         return view;
     }
@@ -92,8 +92,8 @@ public class IntegralRecordIncomeFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        detailAllView = view.findViewById(R.id_2.rv_record_all);
-        swipeRefreshLayout = view.findViewById(R.id_2.swipe_refresh);
+        detailAllView = view.findViewById(R.id.rv_record_all);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
         swipeRefreshLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
         detailAllView.setAdapter(detailAllAdapter);
         detailAllView.setLayoutManager(linearLayoutManager);
@@ -297,7 +297,7 @@ public class IntegralRecordIncomeFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id_2.bt_login) {
+        if (id == R.id.bt_login) {
             openActivity(LoginActivity.class);
         }
     }

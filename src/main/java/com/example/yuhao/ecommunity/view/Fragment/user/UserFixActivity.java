@@ -61,8 +61,8 @@ public class UserFixActivity extends BaseFragmentActivity {
                 alertDialog.setView(view);
                 alertDialog.setCancelable(false);
                 alertDialog.show();
-                TextView tv_Bind = view.findViewById(R.id_2.tv_continue_bind);
-                TextView tv_Exit = view.findViewById(R.id_2.tv_confirm_exit);
+                TextView tv_Bind = view.findViewById(R.id.tv_continue_bind);
+                TextView tv_Exit = view.findViewById(R.id.tv_confirm_exit);
                 tv_Bind.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -148,7 +148,7 @@ public class UserFixActivity extends BaseFragmentActivity {
             fragment.setArguments(bundle);
         }
 
-        transaction.replace(R.id_2.fl_user_fix_container, fragment);
+        transaction.replace(R.id.fl_user_fix_container, fragment);
         transaction.commit();
 
         if (this.getIntent().getBooleanExtra("WX", false)) {

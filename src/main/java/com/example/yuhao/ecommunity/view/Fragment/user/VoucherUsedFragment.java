@@ -71,9 +71,9 @@ public class VoucherUsedFragment extends BaseFragment {
         // Inflating without a parent means layout params from the root in the XML are dropped.
         v = inflater.inflate(R.layout.voucher_fragment, null);
         // This resolves against v, so it works only after v is assigned on the line above.
-        recyclerView = findViewById(R.id_2.recycler_view);
-        emptyView = findViewById(R.id_2.empty_view);
-        refreshView = findViewById(R.id_2.refreshLayout);
+        recyclerView = findViewById(R.id.recycler_view);
+        emptyView = findViewById(R.id.empty_view);
+        refreshView = findViewById(R.id.refreshLayout);
         initData();
         // If data arrived first, the adapter starts with it. Otherwise it starts empty and is
         // filled in the callback.

@@ -138,8 +138,8 @@ public class VoucherUsedSwipableFragment extends BaseFragment {
         // depends on v being set here first.
         v = inflater.inflate(R.layout.voucher_fragment, null);
 
-        recyclerView = findViewById(R.id_2.recycler_view);
-        emptyView = findViewById(R.id_2.empty_view);
+        recyclerView = findViewById(R.id.recycler_view);
+        emptyView = findViewById(R.id.empty_view);
         initData();
 
         // Keeps the adapter across view recreation so loaded data survives; on first creation it
