@@ -188,13 +188,12 @@ public class MainActivity extends BaseFragmentActivity {
         ss = intent.getStringExtra("fragmentName");
         if (ss != null) {
             if (ss.equals("perinfo")) {
-                // "perinfo" goes to index 3, the message fragment, not the account fragment at
-                // index 4.
-                mViewPager.setCurrentItem(3, false);
+                // "perinfo" goes to the account fragment at index 4.
+                mViewPager.setCurrentItem(4, false);
             } else if (ss.equals("noticeList")) {
 
             } else if (ss.equals("msgList")) {
-                mViewPager.setCurrentItem(2, false);
+                mViewPager.setCurrentItem(3, false);
             }else if (ss.equals("mainActivityMall")){
                 mViewPager.setCurrentItem(1, false);
             }
@@ -255,11 +254,11 @@ public class MainActivity extends BaseFragmentActivity {
         //根据fragmentName切换页面
         if (ss != null) {
             if (ss.equals("perinfo")) {
-                mViewPager.setCurrentItem(3, false);
+                mViewPager.setCurrentItem(4, false);
             } else if (ss.equals("noticeList")) {
 
             } else if (ss.equals("msgList")) {
-                mViewPager.setCurrentItem(2, false);
+                mViewPager.setCurrentItem(3, false);
             }else if (ss.equals("mainActivityMall")){
                 mViewPager.setCurrentItem(1, false);
             }
