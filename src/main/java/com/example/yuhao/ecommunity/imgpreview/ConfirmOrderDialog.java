@@ -18,6 +18,7 @@ import com.example.yuhao.ecommunity.entity.LessonOrderInfoBean;
 import com.example.yuhao.ecommunity.retrofit.ApiBuilder;
 import com.example.yuhao.ecommunity.retrofit.ApiClient;
 import com.example.yuhao.ecommunity.retrofit.CallBack;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.view.Activity.ScheduleCourseDetailActivity;
 import com.google.gson.Gson;
 
@@ -93,7 +94,7 @@ public class ConfirmOrderDialog extends BottomBaseDialog{
                 ConfirmPaymentRequest request = new ConfirmPaymentRequest(orderResultList, lessonId, 0);
                 //求json字符串
                 String json = new Gson().toJson(request);
-                ApiBuilder apiBuilder = new ApiBuilder("https://www.app-host.example/Ecommunity/app/lesson/confirmPayment")
+                ApiBuilder apiBuilder = new ApiBuilder(URLConstant.host("https://www.app-host.example/Ecommunity/app/lesson/confirmPayment"))
                         .Body(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json));
                 Log.d("DEBUG:::", json);
                 //发起请求

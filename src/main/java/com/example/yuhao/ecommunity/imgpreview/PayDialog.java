@@ -28,6 +28,7 @@ import com.example.yuhao.ecommunity.listener.RefreshViewListener;
 import com.example.yuhao.ecommunity.retrofit.ApiBuilder;
 import com.example.yuhao.ecommunity.retrofit.ApiClient;
 import com.example.yuhao.ecommunity.retrofit.CallBack;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.util.PayUtil;
 import com.example.yuhao.ecommunity.util.ToastUtil;
 import com.example.yuhao.ecommunity.util.UserStateInfoUtil;
@@ -421,7 +422,7 @@ public class PayDialog extends BottomBaseDialog {
         // "pay/appPay" with payType "aliPay".
         switch (bundle.getString("orderType")) {
             case "elder_care":
-                apiBuilder = new ApiBuilder().Url("https://pay.example:8888/clockingIn//user/app/applying/paidByAlipay")
+                apiBuilder = new ApiBuilder().Url(URLConstant.host("https://pay.example:8888/clockingIn//user/app/applying/paidByAlipay"))
                         .Headers("cookie", UserStateInfoUtil.getSession(activity))
                         .Params("userId", bundle.getString("userId"))
                         .Params("packageTypeId", bundle.getString("packageTypeId"));

@@ -44,7 +44,8 @@ public class ApiClient {
             .build();
 
     private static final Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://www.ecommunity-api.example/Ecommunity/")
+            .baseUrl(URLConstant.host("https://www.ecommunity-api.example/Ecommunity/"))
+            .client(client)
             .build();
     String TAG = "Debug:::::::";
     /**

@@ -25,7 +25,7 @@ public class HttpManager {
     /**
      * Constant is not read by either constructor; the base URLs are set inline below.
      */
-    private static final String BASE_URL = "http://203.0.113.10:8081/Ecommunity/app/house/";
+    private static final String BASE_URL = URLConstant.host("http://203.0.113.10:8081/Ecommunity/app/house/");
     private static HttpManager mInstance;
     private ApiService apiService;
 
@@ -65,7 +65,7 @@ public class HttpManager {
         // Relative "{name}" paths resolve against this base; a base URL must end in "/" or
         // Retrofit rejects it.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.ecommunity-server.example/Ecommunity/")
+                .baseUrl(URLConstant.host("https://www.ecommunity-server.example/Ecommunity/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();

@@ -15,19 +15,28 @@ package com.example.yuhao.ecommunity.retrofit;
  */
 public class URLConstant {
     /**
+     * With the system property "ecommunity.server" set (e.g. "http://127.0.0.1:43210"), gives an
+     * absolute url with its scheme://host[:port] replaced by that address; else the url unchanged.
+     */
+    public static String host(String url) {
+        String server = System.getProperty("ecommunity.server");
+        return server == null ? url : url.replaceFirst("^https?://[^/]*", server);
+    }
+
+    /**
      * 正式
      */
-    public static final String BASE_URL = "https://www.community-portal.example/Ecommunity/";
+    public static final String BASE_URL = host("https://www.community-portal.example/Ecommunity/");
 
     /**
      * 基础域名
      */
-    public static final String BASE_DOMAIN_NAME = "https://www.community-portal.example/Ecommunity/";
+    public static final String BASE_DOMAIN_NAME = host("https://www.community-portal.example/Ecommunity/");
 
     /**
      * 打卡基础域名
      */
-    public static final String CLOCKING_IN_BASE_URL = "https://test.community-portal.example:8888/clockingIn/";
+    public static final String CLOCKING_IN_BASE_URL = host("https://test.community-portal.example:8888/clockingIn/");
     /**
      * ---------------------------------------我的模块---------------------------------------------
      */
@@ -970,7 +979,7 @@ public class URLConstant {
     /**
      * 获取分享连接
      */
-    public static final String SHARE_URL_HEAD = "https://www.community-portal.example/Ecommunity/static/sharedOnMobile/sharedOnMobile.html";
+    public static final String SHARE_URL_HEAD = host("https://www.community-portal.example/Ecommunity/static/sharedOnMobile/sharedOnMobile.html");
 
     /**
      * 获取分享下载连接
@@ -992,12 +1001,12 @@ public class URLConstant {
     /**
      * 分享公告详情
      */
-    public static final String SHARE_NOTICE_HEAD = "https://www.community-portal.example/Ecommunity/static/sharedOnMobile/sharedOnMobileForNotice.html";
+    public static final String SHARE_NOTICE_HEAD = host("https://www.community-portal.example/Ecommunity/static/sharedOnMobile/sharedOnMobileForNotice.html");
 
     /**
      * 用户协议页面
      */
-    public static final String WEB_AGGREMENT = "https://www.community-portal.example/Ecommunity/static/Privacy&Agreement/UserAgreement.html";
+    public static final String WEB_AGGREMENT = host("https://www.community-portal.example/Ecommunity/static/Privacy&Agreement/UserAgreement.html");
 
     /**
      * 获取公告类型

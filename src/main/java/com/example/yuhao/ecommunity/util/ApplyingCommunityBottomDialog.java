@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.example.yuhao.ecommunity.R;
 import com.example.yuhao.ecommunity.entity.ApplyingCommunityBean;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 
 import me.shaohui.bottomdialog.BottomDialog;
 
@@ -61,7 +62,7 @@ public class ApplyingCommunityBottomDialog extends BottomDialog {
      */
     private void applyingCommunity() {
         new ApiHelper<>(ApplyingCommunityBean.class)
-                .url("https://test.community-api.example:8888/clockingIn//user/app/applying/applyingCommunity")
+                .url(URLConstant.host("https://test.community-api.example:8888/clockingIn//user/app/applying/applyingCommunity"))
                 .param("communityName", communityName)
                 .param("buildingName", buildingName)
                 .param("userName", userName)

@@ -3,6 +3,7 @@ package com.example.yuhao.ecommunity.util;
 import com.example.yuhao.ecommunity.app.EAppCommunity;
 import com.example.yuhao.ecommunity.entity.GetOldUserListByUserIdBean;
 import com.example.yuhao.ecommunity.listener.TCallBack;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 
 public class ElderlyCareUtil {
     /**
@@ -11,7 +12,7 @@ public class ElderlyCareUtil {
      */
     public static void hasOpenService(TCallBack<Boolean> callBack) {
         new ApiHelper<>(GetOldUserListByUserIdBean.class)
-                .url("https://test.community-service.example:8888/clockingIn/user/app/user/getOldUserListByUserId")
+                .url(URLConstant.host("https://test.community-service.example:8888/clockingIn/user/app/user/getOldUserListByUserId"))
                 .param("userId", UserStateInfoUtil.getUserId(EAppCommunity.context))
                 .doGet(value -> {
                     if (value.isSuccess()) {

@@ -24,7 +24,7 @@ public class LoadingViewUtil {
         loadingPopupWindow.setOutsideTouchable(false);
         // Posted to the content view because showAtLocation needs an attached window token, which
         // can be missing early in onCreate.
-        activity.findViewById(android.R.id.content).post(() -> loadingPopupWindow.showAtLocation(activity.findViewById(android.R.id.content), 0x1, 0, 0));
+        activity.findViewById(android.R.id.content).post(() -> loadingPopupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), 0x1, 0, 0));
     }
 
     public static void dismiss() {

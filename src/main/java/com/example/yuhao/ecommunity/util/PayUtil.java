@@ -14,6 +14,7 @@ import com.example.yuhao.ecommunity.entity.WeChatInfoBean;
 import com.example.yuhao.ecommunity.retrofit.ApiBuilder;
 import com.example.yuhao.ecommunity.retrofit.ApiClient;
 import com.example.yuhao.ecommunity.retrofit.CallBack;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -64,7 +65,7 @@ public class PayUtil {
         switch (bundle.getString("orderType")) {
             case "elder_care":
                 apiBuilder = new ApiBuilder()
-                .Url("https://backend.example:8888/clockingIn//user/app/applying/paidByAlipay")
+                .Url(URLConstant.host("https://backend.example:8888/clockingIn//user/app/applying/paidByAlipay"))
                         .Headers("cookie",UserStateInfoUtil.getSession(activity))
                         .Params("userId",bundle.getString("userId"))
                         .Params("packageTypeId",bundle.getString("packageTypeId"));
@@ -135,7 +136,7 @@ public class PayUtil {
         switch (bundle.getString("orderType")) {
             case "elder_care":
                 apiBuilder = new ApiBuilder()
-                        .Url("https://backend.example:8888/clockingIn/user/app/applying/paidByWechatpay")
+                        .Url(URLConstant.host("https://backend.example:8888/clockingIn/user/app/applying/paidByWechatpay"))
                         .Headers("cookie",UserStateInfoUtil.getSession(activity))
                         .Params("userId",bundle.getString("userId"))
                         .Params("packageTypeId",bundle.getString("packageTypeId"));

@@ -23,6 +23,7 @@ import com.example.yuhao.ecommunity.listener.OnLimitClickListener;
 import com.example.yuhao.ecommunity.retrofit.ApiBuilder;
 import com.example.yuhao.ecommunity.retrofit.ApiClient;
 import com.example.yuhao.ecommunity.retrofit.CallBack;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.util.OnLimitClickListenerHelper;
 import com.example.yuhao.ecommunity.util.ToastUtil;
 import com.example.yuhao.ecommunity.util.UserStateInfoUtil;
@@ -187,7 +188,7 @@ public class ActivityListActivity extends BaseActivity implements OnLimitClickLi
                 signingActivityAdapter = new SigningActivityAdapter(R.layout.item_activities, activityBean.getData());
                 signingActivityAdapter.setOnItemClickListener((adapter, view, position) -> {
                     Intent intent = new Intent(ActivityListActivity.this, ActivityEnrollActivity.class);
-                    intent.putExtra("URL", "https://www.community.example/Ecommunity/static/signUp/SignUp.html");
+                    intent.putExtra("URL", URLConstant.host("https://www.community.example/Ecommunity/static/signUp/SignUp.html"));
                     // The click reads from the activityBean captured by this response, so
                     // positions match the adapter built from it.
                     intent.putExtra("ID", activityBean.getData().get(position).getId());

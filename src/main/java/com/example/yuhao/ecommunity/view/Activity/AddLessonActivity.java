@@ -17,6 +17,7 @@ import com.example.yuhao.ecommunity.entity.MonthlyLessonArrangementBean;
 import com.example.yuhao.ecommunity.retrofit.ApiBuilder;
 import com.example.yuhao.ecommunity.retrofit.ApiClient;
 import com.example.yuhao.ecommunity.retrofit.CallBack;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,7 @@ public class AddLessonActivity extends AppCompatActivity {
             }
             String lessonId = bundle.getString("lessonId");
             ApiBuilder apiBuilder = new ApiBuilder()
-                    .Url("https://www.community.example/Ecommunity//app/lesson/queryMonthlyLessonArrangement")
+                    .Url(URLConstant.host("https://www.community.example/Ecommunity//app/lesson/queryMonthlyLessonArrangement"))
                     .Params("lessonId", lessonId);
             ApiClient.getInstance().doGet(apiBuilder, new CallBack<MonthlyLessonArrangementBean>() {
                 @Override

@@ -24,6 +24,7 @@ import com.example.yuhao.ecommunity.entity.BoundRelationAddressBean;
 import com.example.yuhao.ecommunity.entity.BoundRelationBean;
 import com.example.yuhao.ecommunity.entity.RelationsBean;
 import com.example.yuhao.ecommunity.listener.OnLimitClickListener;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.util.ApiHelper;
 import com.example.yuhao.ecommunity.util.DensityUtil;
 import com.example.yuhao.ecommunity.util.OnLimitClickListenerHelper;
@@ -127,7 +128,7 @@ public class BoundRelativeInformationActivity extends AppCompatActivity implemen
 
     private void getRelations() {
         new ApiHelper<RelationsBean>(RelationsBean.class)
-                .url("https://api.example:8888/clockingIn/userRelativeType/getAllUserRelativeTypes")
+                .url(URLConstant.host("https://api.example:8888/clockingIn/userRelativeType/getAllUserRelativeTypes"))
                 .doGet(new ApiHelper.OnResponse<RelationsBean>() {
                     @Override
                     public void onResponse(RelationsBean data) {
@@ -150,7 +151,7 @@ public class BoundRelativeInformationActivity extends AppCompatActivity implemen
     private void getBuildingByCommunityId() {
         Log.e("BoundCommunity", String.valueOf(communityId));
         new ApiHelper<BoundRelationAddressBean>(BoundRelationAddressBean.class)
-                .url("https://api.example:8888/clockingIn/building/getBuildingByCommunityId")
+                .url(URLConstant.host("https://api.example:8888/clockingIn/building/getBuildingByCommunityId"))
                 .param("communityId", communityId)
                 .doGet(new ApiHelper.OnResponse<BoundRelationAddressBean>() {
                     @Override
@@ -173,7 +174,7 @@ public class BoundRelativeInformationActivity extends AppCompatActivity implemen
 
     private void getCommunity() {
         new ApiHelper<BoundRelationAddressBean>(BoundRelationAddressBean.class)
-                .url("https://api.example:8888/clockingIn/community/getCommunityByCommunityName")
+                .url(URLConstant.host("https://api.example:8888/clockingIn/community/getCommunityByCommunityName"))
                 .doGet(new ApiHelper.OnResponse<BoundRelationAddressBean>() {
                     @Override
                     public void onResponse(BoundRelationAddressBean data) {
@@ -305,7 +306,7 @@ public class BoundRelativeInformationActivity extends AppCompatActivity implemen
         // wheel while the unit list is empty.
         units = new ArrayList<>();
         new ApiHelper<BoundRelationAddressBean>(BoundRelationAddressBean.class)
-                .url("https://api.example:8888/clockingIn/unit/getUnitByBuildingId")
+                .url(URLConstant.host("https://api.example:8888/clockingIn/unit/getUnitByBuildingId"))
                 .param("buildingId", buildings.get(buildingPicker.getValue() - 1).getId())
                 .doGet(new ApiHelper.OnResponse<BoundRelationAddressBean>() {
                     @Override
@@ -329,7 +330,7 @@ public class BoundRelativeInformationActivity extends AppCompatActivity implemen
     private void updateRoomPicker() {
         rooms = new ArrayList<>();
         new ApiHelper<BoundRelationAddressBean>(BoundRelationAddressBean.class)
-                .url("https://api.example:8888/clockingIn/house/getHouseByUnitId")
+                .url(URLConstant.host("https://api.example:8888/clockingIn/house/getHouseByUnitId"))
                 .param("unitId", units.get(unitPicker.getValue() - 1).getId())
                 .doGet(new ApiHelper.OnResponse<BoundRelationAddressBean>() {
                     @Override
@@ -353,7 +354,7 @@ public class BoundRelativeInformationActivity extends AppCompatActivity implemen
     public void boundRelation() {
         Log.e("boundInfo", name.getText().toString() + " " + String.valueOf(Sex) + " " + no.getText().toString() + " " + phone.getText().toString() + " " + rooms.get(roomPicker.getValue() - 1).getId() + " " + relations.get(relationPicker.getValue() - 1).getId() + " " + relation_name.getText().toString() + " " + relation_phone.getText().toString());
         new ApiHelper<BoundRelationBean>(BoundRelationBean.class)
-                .url("https://api.example:8888/clockingIn/user/app/applying/addAnOldUser")
+                .url(URLConstant.host("https://api.example:8888/clockingIn/user/app/applying/addAnOldUser"))
                 .param("name", name.getText().toString())
                 .param("sexId", String.valueOf(Sex))
                 .param("paperTypeId", "1")

@@ -21,6 +21,7 @@ import com.example.yuhao.ecommunity.listener.RefreshViewListener;
 import com.example.yuhao.ecommunity.retrofit.ApiBuilder;
 import com.example.yuhao.ecommunity.retrofit.ApiClient;
 import com.example.yuhao.ecommunity.retrofit.CallBack;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.util.OnLimitClickListenerHelper;
 import com.example.yuhao.ecommunity.util.ToastUtil;
 import com.example.yuhao.ecommunity.util.UserStateInfoUtil;
@@ -79,7 +80,7 @@ public class ElderlyCarePaymentActivity extends BaseActivity implements OnLimitC
     private void initData() {
         JSONObject jsonObject=new JSONObject();
         ApiBuilder apiBuilder=new ApiBuilder()
-                .Url("https://test.server.example:8888/clockingIn/packageType/getAllPackageType")
+                .Url(URLConstant.host("https://test.server.example:8888/clockingIn/packageType/getAllPackageType"))
                 .Body(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString()));
         ApiClient.getInstance().doPost(apiBuilder, new CallBack<ElderlyCarePaymentPackageBean>() {
             @Override
@@ -193,7 +194,7 @@ public class ElderlyCarePaymentActivity extends BaseActivity implements OnLimitC
         tvPurchaseNotesContent = view.findViewById(R.id.tv_context);
 
         ApiBuilder apiBuilder = new ApiBuilder()
-                .Url("https://test.server.example:8888/clockingIn//agreement/getAgreement")
+                .Url(URLConstant.host("https://test.server.example:8888/clockingIn//agreement/getAgreement"))
                 .Body(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), ""));
         ApiClient.getInstance().doPost(apiBuilder, new CallBack<PurchaseNoteBean>() {
 

@@ -14,6 +14,7 @@ import com.example.yuhao.ecommunity.listener.OnLimitClickListener;
 import com.example.yuhao.ecommunity.retrofit.ApiBuilder;
 import com.example.yuhao.ecommunity.retrofit.ApiClient;
 import com.example.yuhao.ecommunity.retrofit.CallBack;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.util.OnLimitClickListenerHelper;
 import com.example.yuhao.ecommunity.util.ToastUtil;
 import com.example.yuhao.ecommunity.util.UserStateInfoUtil;
@@ -68,7 +69,7 @@ public class ElderlyCarePaymnetSuccessActivity extends BaseActivity implements O
      */
     private void initData2() {
         ApiBuilder builder = new ApiBuilder()
-                .Url("https://test.server.example:8888/clockingIn/user/app/applying/getDetailedOrderOfPackage")
+                .Url(URLConstant.host("https://test.server.example:8888/clockingIn/user/app/applying/getDetailedOrderOfPackage"))
                 .Headers("cookie", UserStateInfoUtil.getSession(ElderlyCarePaymnetSuccessActivity.this));
         ApiClient.getInstance().doGet(builder, new CallBack<ElderlyCarePaymnetSuccessBean>() {
 

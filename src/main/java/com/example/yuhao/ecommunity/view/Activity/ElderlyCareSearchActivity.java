@@ -20,6 +20,7 @@ import com.example.yuhao.ecommunity.listener.OnLimitClickListener;
 import com.example.yuhao.ecommunity.retrofit.ApiBuilder;
 import com.example.yuhao.ecommunity.retrofit.ApiClient;
 import com.example.yuhao.ecommunity.retrofit.CallBack;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.util.ApplyingCommunityBottomDialog;
 import com.example.yuhao.ecommunity.util.OnLimitClickListenerHelper;
 import com.example.yuhao.ecommunity.util.ToastUtil;
@@ -147,7 +148,7 @@ public class ElderlyCareSearchActivity extends BaseActivity implements OnLimitCl
     private void search() {
         String communityName = etSearchTerm.getText().toString();
         ApiBuilder apiBuilder = new ApiBuilder()
-                .Url("https://test.server.example:8888/clockingIn/community/getCommunityByCommunityName")
+                .Url(URLConstant.host("https://test.server.example:8888/clockingIn/community/getCommunityByCommunityName"))
                 .Params("communityName", communityName)
                 .Headers("cookie", UserStateInfoUtil.getSession(ElderlyCareSearchActivity.this));
         ApiClient.getInstance().doGet(apiBuilder, new CallBack<ElderlyCareSearchIdBean>() {
@@ -180,7 +181,7 @@ public class ElderlyCareSearchActivity extends BaseActivity implements OnLimitCl
 
     private void searchForList(String communityName, String communityId) {
         ApiBuilder apiBuilder = new ApiBuilder()
-                .Url("https://test.server.example:8888/clockingIn/building/getBuildingByCommunityId")
+                .Url(URLConstant.host("https://test.server.example:8888/clockingIn/building/getBuildingByCommunityId"))
                 .Params("communityId", communityId)
                 .Headers("cookie", UserStateInfoUtil.getSession(ElderlyCareSearchActivity.this));
         // A failure with isSuccess() false shows nothing here, unlike the community lookup.

@@ -18,6 +18,7 @@ import com.example.yuhao.ecommunity.listener.OnLimitClickListener;
 import com.example.yuhao.ecommunity.retrofit.ApiBuilder;
 import com.example.yuhao.ecommunity.retrofit.ApiClient;
 import com.example.yuhao.ecommunity.retrofit.CallBack;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.util.LoadingViewUtil;
 import com.example.yuhao.ecommunity.util.OnLimitClickListenerHelper;
 import com.example.yuhao.ecommunity.util.StringConstant;
@@ -189,7 +190,7 @@ public class InfDetailActivity extends BaseActivity implements View.OnClickListe
     private void wechatShare(int type) {
         WechatShareTools.init(InfDetailActivity.this, "YOUR_WECHAT_APP_ID");
 
-        String url = "https://www.estate-portal.example/Ecommunity/static/sharedOnMobile/sharedOnMobileForNotice.html?id="
+        String url = URLConstant.host("https://www.estate-portal.example/Ecommunity/static/sharedOnMobile/sharedOnMobileForNotice.html?id=")
                 + announcementId + "&communityId=" + UserStateInfoUtil.getDefaultCommunityId(InfDetailActivity.this);
         String description = ((AppAnnouncementBean.AnnouncementPicture) infDetailPicAdapter.getData().get(0)).getText();
 

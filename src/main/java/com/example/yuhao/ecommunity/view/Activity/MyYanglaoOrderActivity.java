@@ -15,6 +15,7 @@ import com.example.yuhao.ecommunity.Adapter.MyYanglaoOrderAdapter;
 import com.example.yuhao.ecommunity.R;
 import com.example.yuhao.ecommunity.entity.MyYanglaoOrderBean;
 import com.example.yuhao.ecommunity.listener.OnLimitClickListener;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.util.ApiHelper;
 import com.example.yuhao.ecommunity.util.OnLimitClickListenerHelper;
 import com.example.yuhao.ecommunity.util.UserStateInfoUtil;
@@ -28,7 +29,7 @@ import java.util.List;
  * each request replaces the whole list.
  */
 public class MyYanglaoOrderActivity extends BasePagingActivity<MyYanglaoOrderBean.DataBean> implements OnLimitClickListener {
-    private static final String url_all="https://test.service-host.example:8888/clockingIn/user/app/packageRecord/getPackageRecords";
+    private static final String url_all=URLConstant.host("https://test.service-host.example:8888/clockingIn/user/app/packageRecord/getPackageRecords");
     private int selectedStatus;
     private TabLayout tabLayout;
     /**

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.yuhao.ecommunity.R;
 import com.example.yuhao.ecommunity.entity.MyYanglaoOrderDetailBean;
 import com.example.yuhao.ecommunity.listener.OnLimitClickListener;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.util.ApiHelper;
 import com.example.yuhao.ecommunity.util.OnLimitClickListenerHelper;
 import com.example.yuhao.ecommunity.util.ToastUtil;
@@ -71,7 +72,7 @@ public class MyYanglaoOrderDetail extends AppCompatActivity implements OnLimitCl
         // Log.e with a null message throws, so a missing "orderId" extra ends the activity here.
         Log.e("order_detail",orderId);
         new ApiHelper<>(MyYanglaoOrderDetailBean.class)
-                .url("https://test.service-host.example:8888/clockingIn/user/app/packageRecord/getDetailedOrderByRecordId")
+                .url(URLConstant.host("https://test.service-host.example:8888/clockingIn/user/app/packageRecord/getDetailedOrderByRecordId"))
                 .param("packageRecordId",orderId)
                 .doGet(new ApiHelper.OnResponse<MyYanglaoOrderDetailBean>() {
                     @Override

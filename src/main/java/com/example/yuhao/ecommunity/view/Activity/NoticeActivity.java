@@ -25,6 +25,7 @@ import com.example.yuhao.ecommunity.listener.OnLimitClickListener;
 import com.example.yuhao.ecommunity.retrofit.ApiBuilder;
 import com.example.yuhao.ecommunity.retrofit.ApiClient;
 import com.example.yuhao.ecommunity.retrofit.CallBack;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.util.OnLimitClickListenerHelper;
 import com.example.yuhao.ecommunity.util.TimeUtils;
 import com.example.yuhao.ecommunity.util.UserStateInfoUtil;
@@ -220,7 +221,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
      */
     private void wechatShare(int type) {
         WechatShareTools.init(this, "YOUR_WECHAT_APP_ID");
-        String url = "https://www.share-host.example/Ecommunity/static/sharedOnMobile/sharedOnMobileForNotice.html?id="
+        String url = URLConstant.host("https://www.share-host.example/Ecommunity/static/sharedOnMobile/sharedOnMobileForNotice.html?id=")
                 + id + "&communityId=" + UserStateInfoUtil.getDefaultCommunityId(this);
         String description = noticeDetailPicTextAdapter.getData().get(0).getText();
 

@@ -19,6 +19,7 @@ import com.example.yuhao.ecommunity.entity.CheckVerifyCodeBean;
 import com.example.yuhao.ecommunity.entity.GetOldUsersByPhoneNumBean;
 import com.example.yuhao.ecommunity.entity.GetPackageRecordIdByUserIdBean;
 import com.example.yuhao.ecommunity.entity.VerifyCodeBean;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.util.ApiHelper;
 import com.example.yuhao.ecommunity.util.QuickRecyclerView;
 import com.example.yuhao.ecommunity.util.TextWatcherAdapter;
@@ -124,7 +125,7 @@ public class OldUserInvitationActivity extends BaseActivity implements View.OnCl
 
     void doCheck() {
         new ApiHelper<>(CheckVerifyCodeBean.class)
-                .url("https://test.clocking-api.example:8888/clockingIn//user/app/applying/checkVerifyCode")
+                .url(URLConstant.host("https://test.clocking-api.example:8888/clockingIn//user/app/applying/checkVerifyCode"))
                 .param("verifyCode", edtVerifycode.getText().toString())
                 .doGet(data -> {
                     Log.d(TAG, "onResponse: " + String.valueOf(data));
@@ -136,7 +137,7 @@ public class OldUserInvitationActivity extends BaseActivity implements View.OnCl
 
     void sendRequestCode() {
         new ApiHelper<>(VerifyCodeBean.class)
-                .url("https://test.clocking-api.example:8888/clockingIn//user/app/applying/getVerifyCode")
+                .url(URLConstant.host("https://test.clocking-api.example:8888/clockingIn//user/app/applying/getVerifyCode"))
                 .param("phoneNum", edtPhoneNumber.getText().toString())
                 .doGet(data -> {
                     if (data.isSuccess()) {
@@ -147,7 +148,7 @@ public class OldUserInvitationActivity extends BaseActivity implements View.OnCl
 
     void bindAnOldUser() {
         new ApiHelper<>(BindAnOldUserBean.class)
-                .url("https://test.clocking-api.example:8888/clockingIn/user/app/applying/bindAnOldUser")
+                .url(URLConstant.host("https://test.clocking-api.example:8888/clockingIn/user/app/applying/bindAnOldUser"))
                 .param("oldUserId", showingOldUser.getId())
                 .param("userId", UserStateInfoUtil.getUserId(this))
                 .param("packageRecordId", packageRecordId)
@@ -163,7 +164,7 @@ public class OldUserInvitationActivity extends BaseActivity implements View.OnCl
 
     void getOldUsersByPhoneNum() {
         new ApiHelper<>(GetOldUsersByPhoneNumBean.class)
-                .url("https://test.clocking-api.example:8888/clockingIn//user/app/user/getOldUsersByPhoneNum")
+                .url(URLConstant.host("https://test.clocking-api.example:8888/clockingIn//user/app/user/getOldUsersByPhoneNum"))
                 .param("phoneNum", codeToPhoneNumber)
                 .doGet(data -> {
                     Log.d(TAG, "onResponse: " + String.valueOf(data));
@@ -187,7 +188,7 @@ public class OldUserInvitationActivity extends BaseActivity implements View.OnCl
 
     void getPackageRecordIdByUserId(){
         new ApiHelper<>(GetPackageRecordIdByUserIdBean.class)
-                .url("https://test.clocking-api.example:8888/clockingIn/user/app/applying/getPackageRecordIdByUserId")
+                .url(URLConstant.host("https://test.clocking-api.example:8888/clockingIn/user/app/applying/getPackageRecordIdByUserId"))
                 .param("userId",UserStateInfoUtil.getUserId(EAppCommunity.context))
                 .doGet(data->{
                     if (data.isSuccess()){

@@ -125,7 +125,7 @@ public class PayServiceNewActivity extends BaseToolbarActivity {
         findViewById(android.R.id.content).post(new Runnable() {
             @Override
             public void run() {
-                loadingPopupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER_HORIZONTAL, 0, 0);
+                loadingPopupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
 

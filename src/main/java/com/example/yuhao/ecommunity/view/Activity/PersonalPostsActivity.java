@@ -30,6 +30,7 @@ import com.example.yuhao.ecommunity.listener.OnLimitClickListener;
 import com.example.yuhao.ecommunity.retrofit.ApiBuilder;
 import com.example.yuhao.ecommunity.retrofit.ApiClient;
 import com.example.yuhao.ecommunity.retrofit.CallBack;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.util.LoadingViewUtil;
 import com.example.yuhao.ecommunity.util.OnLimitClickListenerHelper;
 import com.example.yuhao.ecommunity.util.ShareUtil;
@@ -465,7 +466,7 @@ public class PersonalPostsActivity extends BaseActivity implements OnLimitClickL
         // popPos is the row whose popup menu was last opened, so sharing always targets that row,
         // not the row that was tapped to open details.
         TopicListBean.DataBean dataBean = topicListAdapter.getItem(popPos);
-        wechatShareInfo.setUrl("https://www.community.example/Ecommunity/static/sharedOnMobile/sharedOnMobile.html?id="
+        wechatShareInfo.setUrl(URLConstant.host("https://www.community.example/Ecommunity/static/sharedOnMobile/sharedOnMobile.html?id=")
                 + dataBean.getTopicId() + "&communityId=" + UserStateInfoUtil.getDefaultCommunityId(this));
         wechatShareInfo.setTitle(dataBean.getContain());
         wechatShareInfo.setScene(scene);

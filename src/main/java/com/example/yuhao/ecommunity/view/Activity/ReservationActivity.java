@@ -36,6 +36,7 @@ import com.example.yuhao.ecommunity.imgpreview.ConfirmOrderDialog;
 import com.example.yuhao.ecommunity.retrofit.ApiBuilder;
 import com.example.yuhao.ecommunity.retrofit.ApiClient;
 import com.example.yuhao.ecommunity.retrofit.CallBack;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.view.BaseActivity;
 import com.google.gson.Gson;
 import com.vondear.rxtool.RxTool;
@@ -159,7 +160,7 @@ public class ReservationActivity extends BaseActivity {
             lessonName = bundle.getString("lessonName");
             Log.d("DEBUG:::", lessonName);
         }
-        String url = "https://www.lesson-service.example/Ecommunity//app/lesson/queryOrderInfo";
+        String url = URLConstant.host("https://www.lesson-service.example/Ecommunity//app/lesson/queryOrderInfo");
         ApiBuilder mApiBuilder = new ApiBuilder()
                 .Url(url)
                 .Params("lessonId", lessonId);
@@ -268,7 +269,7 @@ public class ReservationActivity extends BaseActivity {
 
         String param = new Gson().toJson(data);
 
-        String url = "https://www.lesson-service.example/Ecommunity/app/lesson/confirmOrder";
+        String url = URLConstant.host("https://www.lesson-service.example/Ecommunity/app/lesson/confirmOrder");
         ApiBuilder mApiBuilder = new ApiBuilder(url)
                 .Body(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), param));
         Log.d("DEBUG:::", param);

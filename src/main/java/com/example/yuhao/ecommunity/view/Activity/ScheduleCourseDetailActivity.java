@@ -15,6 +15,7 @@ import com.example.yuhao.ecommunity.entity.LessonCourseDetailBean;
 import com.example.yuhao.ecommunity.retrofit.ApiBuilder;
 import com.example.yuhao.ecommunity.retrofit.ApiClient;
 import com.example.yuhao.ecommunity.retrofit.CallBack;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.util.ToastUtil;
 import com.example.yuhao.ecommunity.view.BaseActivity;
 import com.vondear.rxfeature.tool.RxQRCode;
@@ -228,7 +229,7 @@ public class ScheduleCourseDetailActivity extends BaseActivity implements View.O
         orderNum.setText(""+dataBean.getOrderSn());
         setTime(createTime,dataBean.getCreateTime());
         setTime(reserveTime,dataBean.getOrderTime());
-        String url = "https://www.ecommunity.example/Ecommunity/"
+        String url = URLConstant.host("https://www.ecommunity.example/Ecommunity/")
                     +"/Ecommunity/app/lesson/updateOrderStatus?userId="+dataBean.getUserId()+"&orderId="+dataBean.getOrderId();
         // The QR code encodes the order status update URL, built from this order's user and order
         // ids.

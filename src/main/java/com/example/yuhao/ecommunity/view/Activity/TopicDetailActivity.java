@@ -60,6 +60,7 @@ import com.example.yuhao.ecommunity.events.DeleteCommentCountCallbackEvent;
 import com.example.yuhao.ecommunity.retrofit.ApiBuilder;
 import com.example.yuhao.ecommunity.retrofit.ApiClient;
 import com.example.yuhao.ecommunity.retrofit.CallBack;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.util.DensityUtil;
 import com.example.yuhao.ecommunity.util.OnLimitClickListenerHelper;
 import com.example.yuhao.ecommunity.util.ShareUtil;
@@ -1107,7 +1108,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     final void wechatShare(int scene) {
         WechatShareInfo wechatShareInfo = new WechatShareInfo();
         //保证scene==0是分享给好友，==1是分享到朋友圈
-        wechatShareInfo.setUrl("https://www.ecommunity.example/Ecommunity/static/sharedOnMobile/sharedOnMobile.html?id="
+        wechatShareInfo.setUrl(URLConstant.host("https://www.ecommunity.example/Ecommunity/static/sharedOnMobile/sharedOnMobile.html?id=")
                 + topicId + "&communityId=" + UserStateInfoUtil.getDefaultCommunityId(this));
         String title = data.getData().getContain();
         // The title is cut to its first 100 characters. A 250-character post shares as characters

@@ -4,11 +4,12 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.example.yuhao.ecommunity.R;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.view.BaseActivity;
 
 public class UserAgreementActivity extends BaseActivity {
     private WebView webView;
-    private String URL = "https://www.ecommunity.example/Ecommunity/static/Privacy&Agreement/UserAgreement.html";
+    private String URL = URLConstant.host("https://www.ecommunity.example/Ecommunity/static/Privacy&Agreement/UserAgreement.html");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -20,6 +20,7 @@ import android.widget.Button;
 
 import com.bumptech.glide.Glide;
 import com.example.yuhao.ecommunity.R;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.util.MD5Util;
 import com.example.yuhao.ecommunity.util.UserStateInfoUtil;
 import com.example.yuhao.ecommunity.util.WebMallAndAndroidPigeonUtil;
@@ -69,7 +70,7 @@ public class CommunityMallHomeWebFragment extends BaseFragment{
     public void onResume() {
         super.onResume();
         if(weChatPayHaveTried){
-            webView.loadUrl("https://www.community-mall.example/Ecommunity/mall/index.html#/myOrders?" +
+            webView.loadUrl(URLConstant.host("https://www.community-mall.example/Ecommunity/mall/index.html#/myOrders?") +
                     "token="+ UserStateInfoUtil.getUserToker(getContext())+
                     "&userId="+ UserStateInfoUtil.getUserId(getContext()));
 
@@ -116,7 +117,7 @@ public class CommunityMallHomeWebFragment extends BaseFragment{
             }
         });
         webView.clearCache(true);
-        webView.loadUrl("https://www.community-mall.example/Ecommunity/mall/index.html#/home?" +
+        webView.loadUrl(URLConstant.host("https://www.community-mall.example/Ecommunity/mall/index.html#/home?") +
                 "token="+ UserStateInfoUtil.getUserToker(getContext())+
                 "&userId="+ UserStateInfoUtil.getUserId(getContext()));
 

@@ -28,6 +28,7 @@ import com.example.yuhao.ecommunity.listener.OnLimitClickListener;
 import com.example.yuhao.ecommunity.retrofit.ApiBuilder;
 import com.example.yuhao.ecommunity.retrofit.ApiClient;
 import com.example.yuhao.ecommunity.retrofit.CallBack;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.toWXMiniProgram.ToWXSimple;
 import com.example.yuhao.ecommunity.util.OnLimitClickListenerHelper;
 import com.example.yuhao.ecommunity.util.ToastUtil;
@@ -427,7 +428,7 @@ public class HomeHeaderInitHelper implements OnLimitClickListener {
     }
 
     private void switchToWebMallFragment(String goodId) {
-        String urlAddition = "https://mall.example/Ecommunity/mall/index.html#/goodsDetails?goodsId=" + goodId;
+        String urlAddition = URLConstant.host("https://mall.example/Ecommunity/mall/index.html#/goodsDetails?goodsId=") + goodId;
         mainActivity.viewPagerSwitchToWebMallWithUrl(urlAddition);
     }
 

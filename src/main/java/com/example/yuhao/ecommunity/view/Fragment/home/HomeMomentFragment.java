@@ -40,6 +40,7 @@ import com.example.yuhao.ecommunity.events.DeleteCommentCountCallbackEvent;
 import com.example.yuhao.ecommunity.retrofit.ApiBuilder;
 import com.example.yuhao.ecommunity.retrofit.ApiClient;
 import com.example.yuhao.ecommunity.retrofit.CallBack;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.util.ShareUtil;
 import com.example.yuhao.ecommunity.util.SharedPerferenceUtil;
 import com.example.yuhao.ecommunity.util.ToJsonStringUtil;
@@ -632,7 +633,7 @@ public class HomeMomentFragment extends BaseFragment  {
     private void wechatShare(int scene) {
         WechatShareInfo wechatShareInfo = new WechatShareInfo();
         TopicListBean.DataBean dataBean = mAdapter.getItem(popPos);
-        wechatShareInfo.setUrl("https://www.community-share.example/Ecommunity/static/sharedOnMobile/sharedOnMobile.html?id="
+        wechatShareInfo.setUrl(URLConstant.host("https://www.community-share.example/Ecommunity/static/sharedOnMobile/sharedOnMobile.html?id=")
                 + dataBean.getTopicId()+"&communityId="+ UserStateInfoUtil.getDefaultCommunityId(mContext));
         String title = dataBean.getContain();
         // The share title is cut to its first 100 characters, so a 250-character post becomes a

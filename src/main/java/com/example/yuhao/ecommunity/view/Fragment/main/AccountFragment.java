@@ -37,6 +37,7 @@ import com.example.yuhao.ecommunity.entity.WhetherRoomerBean;
 import com.example.yuhao.ecommunity.retrofit.ApiBuilder;
 import com.example.yuhao.ecommunity.retrofit.ApiClient;
 import com.example.yuhao.ecommunity.retrofit.CallBack;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.toWXMiniProgram.ToWXSimple;
 import com.example.yuhao.ecommunity.toWXMiniProgram.ToWXSpecific;
 import com.example.yuhao.ecommunity.util.ShareUtil;
@@ -252,7 +253,7 @@ public class AccountFragment extends BaseFragment {
                     Intent intent = new Intent(mActivity, WebViewActivity.class);
                     // The token and user id go into the query string because the web mall page
                     // reads them from its own URL, not from the app session.
-                    intent.putExtra("url", "https://www.community-shop.example/Ecommunity/mall/index.html#/myOrders?token=" + UserStateInfoUtil.getUserToker(mActivity) + "&userId=" + UserStateInfoUtil.getUserId(mActivity) + "&orderState=all");
+                    intent.putExtra("url", URLConstant.host("https://www.community-shop.example/Ecommunity/mall/index.html#/myOrders?token=") + UserStateInfoUtil.getUserToker(mActivity) + "&userId=" + UserStateInfoUtil.getUserId(mActivity) + "&orderState=all");
                     mActivity.startActivity(intent);
                 }
                 break;

@@ -46,6 +46,7 @@ import com.example.yuhao.ecommunity.listener.OnLimitClickListener;
 import com.example.yuhao.ecommunity.retrofit.ApiBuilder;
 import com.example.yuhao.ecommunity.retrofit.ApiClient;
 import com.example.yuhao.ecommunity.retrofit.CallBack;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.toWXMiniProgram.ToWXSimple;
 import com.example.yuhao.ecommunity.util.DialogForCouponsList;
 import com.example.yuhao.ecommunity.util.OnLimitClickListenerHelper;
@@ -855,7 +856,7 @@ public class HomeFragment extends BaseFragment implements OnLimitClickListener {
         WechatShareInfo wechatShareInfo = new WechatShareInfo();
         // Sharing uses the row chosen through the popup, via popPos.
         TopicListBean.DataBean dataBean = mAdapter.getItem(popPos);
-        wechatShareInfo.setUrl("https://www.community-share.example/Ecommunity/static/sharedOnMobile/sharedOnMobile.html?id=" + dataBean.getTopicId() + "&communityId=" + UserStateInfoUtil.getDefaultCommunityId(mContext));
+        wechatShareInfo.setUrl(URLConstant.host("https://www.community-share.example/Ecommunity/static/sharedOnMobile/sharedOnMobile.html?id=") + dataBean.getTopicId() + "&communityId=" + UserStateInfoUtil.getDefaultCommunityId(mContext));
         String title = dataBean.getContain();
         // The title is capped at 100 characters. A 150-character topic is cut to its first 100.
         if (title.length() > 100) {

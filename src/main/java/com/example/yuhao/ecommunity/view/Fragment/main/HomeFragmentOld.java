@@ -46,6 +46,7 @@ import com.example.yuhao.ecommunity.listener.OnLimitClickListener;
 import com.example.yuhao.ecommunity.retrofit.ApiBuilder;
 import com.example.yuhao.ecommunity.retrofit.ApiClient;
 import com.example.yuhao.ecommunity.retrofit.CallBack;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.util.DialogForCouponsList;
 import com.example.yuhao.ecommunity.util.OnLimitClickListenerHelper;
 import com.example.yuhao.ecommunity.util.ShareUtil;
@@ -864,7 +865,7 @@ public class HomeFragmentOld extends BaseFragment implements OnLimitClickListene
         WechatShareInfo wechatShareInfo = new WechatShareInfo();
         // The topic shared is the one whose popup was last opened, read from popPos.
         TopicListBean.DataBean dataBean = mAdapter.getItem(popPos);
-        wechatShareInfo.setUrl("https://www.share-host.example/Ecommunity/static/sharedOnMobile/sharedOnMobile.html?id=" + dataBean.getTopicId() + "&communityId=" + UserStateInfoUtil.getDefaultCommunityId(mContext));
+        wechatShareInfo.setUrl(URLConstant.host("https://www.share-host.example/Ecommunity/static/sharedOnMobile/sharedOnMobile.html?id=") + dataBean.getTopicId() + "&communityId=" + UserStateInfoUtil.getDefaultCommunityId(mContext));
         String title = dataBean.getContain();
         // The share title is limited to the first 100 characters of the topic text.
         if (title.length() > 100)

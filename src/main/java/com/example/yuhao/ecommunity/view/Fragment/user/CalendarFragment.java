@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.example.yuhao.ecommunity.R;
 import com.example.yuhao.ecommunity.entity.GetRecordInCalendarStyleBean;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.util.ApiHelper;
 import com.example.yuhao.ecommunity.util.CalendarDate;
 import com.example.yuhao.ecommunity.util.QuickRecyclerView;
@@ -97,7 +98,7 @@ public class CalendarFragment extends BaseFragment {
 
     void getRecordInCalendarStyle() {
         new ApiHelper<>(GetRecordInCalendarStyleBean.class)
-                .url("https://test.clocking.example:8888/clockingIn//user/app/clockingInRecord/getRecordInCalendarStyle")
+                .url(URLConstant.host("https://test.clocking.example:8888/clockingIn//user/app/clockingInRecord/getRecordInCalendarStyle"))
                 .param("year", year + "")
                 .param("month", month + "")
                 .param("packageRecordId", packageRecordId)

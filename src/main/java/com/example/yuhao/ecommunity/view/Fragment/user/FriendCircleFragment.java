@@ -39,6 +39,7 @@ import com.example.yuhao.ecommunity.entity.WechatShareInfo;
 import com.example.yuhao.ecommunity.retrofit.ApiBuilder;
 import com.example.yuhao.ecommunity.retrofit.ApiClient;
 import com.example.yuhao.ecommunity.retrofit.CallBack;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.util.ShareUtil;
 import com.example.yuhao.ecommunity.util.SharedPerferenceUtil;
 import com.example.yuhao.ecommunity.util.ToastUtil;
@@ -636,7 +637,7 @@ public class FriendCircleFragment extends BaseFragment {
         MyCollectionBean.DataBean dataBean = mAdapter.getItem(popPos);
 
         //  设置url
-        wechatShareInfo.setUrl("https://share-host.example/Ecommunity/static/sharedOnMobile/sharedOnMobile.html" +
+        wechatShareInfo.setUrl(URLConstant.host("https://share-host.example/Ecommunity/static/sharedOnMobile/sharedOnMobile.html") +
                 "?id=" + dataBean.getTopicId() +
                 "&communityId=" + UserStateInfoUtil.getDefaultCommunityId(mContext));
 

@@ -1,0 +1,103 @@
+package com.example.yuhao.ecommunity.entity;
+
+import java.util.List;
+
+/**
+ * Unpaid bills of a house.
+ */
+public class PaymentDetailBean {
+
+    /**
+     * success : true
+     * message : 成功
+     * data : [{"billNum":"B20191001","communityName":"幸福小区","constructionName":"1号楼","unitName":"1单元","houseNum":"101","houseOwner":"张三","expenseBillType":"物业费","money":360,"startTime":1569888000000,"endTime":1577808000000,"paymentUnit":"幸福物业"}]
+     */
+
+    private boolean success;
+    private String message;
+    private List<DataBean> data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        /**
+         * billNum : B20191001
+         * communityName : 幸福小区
+         * constructionName : 1号楼
+         * unitName : 1单元
+         * houseNum : 101
+         * houseOwner : 张三
+         * expenseBillType : 物业费
+         * money : 360
+         * startTime : 1569888000000
+         * endTime : 1577808000000
+         * paymentUnit : 幸福物业
+         */
+
+        private String billNum;
+        private String communityName;
+        private String constructionName;
+        private String unitName;
+        private String houseNum;
+        private String houseOwner;
+        private String expenseBillType;
+        private Double money;
+        private long startTime;
+        private long endTime;
+        private String paymentUnit;
+
+        public String getBillNum() {
+            return billNum;
+        }
+
+        public String getCommunityName() {
+            return communityName;
+        }
+
+        public String getConstructionName() {
+            return constructionName;
+        }
+
+        public String getUnitName() {
+            return unitName;
+        }
+
+        public String getHouseNum() {
+            return houseNum;
+        }
+
+        public String getHouseOwner() {
+            return houseOwner;
+        }
+
+        public String getExpenseBillType() {
+            return expenseBillType;
+        }
+
+        public Double getMoney() {
+            return money;
+        }
+
+        public long getStartTime() {
+            return startTime;
+        }
+
+        public long getEndTime() {
+            return endTime;
+        }
+
+        public String getPaymentUnit() {
+            return paymentUnit;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.example.yuhao.ecommunity.entity;
+
+/**
+ * Answer to a submitted suggestion.
+ */
+public class SuggestResultBean {
+
+    /**
+     * success : true
+     * message : 成功
+     */
+
+    private boolean success;
+    private String message;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

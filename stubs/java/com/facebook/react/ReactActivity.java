@@ -1,0 +1,31 @@
+package com.facebook.react;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Stand-in for React Native's ReactActivity: the JS engine and the app's JS bundle are not here,
+ * so the activity runs the project's delegate, which shows the component name and the launch
+ * options on a plain screen.
+ */
+public abstract class ReactActivity extends AppCompatActivity {
+    private final ReactActivityDelegate mDelegate;
+
+    protected ReactActivity() {
+        mDelegate = createReactActivityDelegate();
+    }
+
+    protected String getMainComponentName() {
+        return null;
+    }
+
+    protected ReactActivityDelegate createReactActivityDelegate() {
+        return new ReactActivityDelegate(this, getMainComponentName());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mDelegate.onCreate(savedInstanceState);
+    }
+}
