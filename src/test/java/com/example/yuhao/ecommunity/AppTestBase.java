@@ -1,9 +1,11 @@
 package com.example.yuhao.ecommunity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.yuhao.ecommunity.util.UserStateInfoUtil;
@@ -11,6 +13,7 @@ import com.example.yuhao.ecommunity.view.Activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -96,6 +99,47 @@ public abstract class AppTestBase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The dialog shown last (AlertDialog, the app's own dialogs). */
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The shown view under root whose text is the given one, or null. */
+    protected static View viewWithText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view with the given text, in the activity or, when given, its dialog. */
+    protected static void clickText(View root, String text) {
+        View view = viewWithText(root, text);
+        assertTrue("no view showing \"" + text + "\"", view != null);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void clickText(Activity activity, String text) {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Logs the seeded user in and opens the start, its communities loaded. */
+    protected static MainActivity startLoggedIn() {
+        login(PHONE, PASSWORD);
+        MainActivity main = launch(MainActivity.class);
+        waitFor("the user's communities", main::isHasCommunityList);
+        return main;
     }
 
     /** Logs in through the login screen's password page, as a user does. */

@@ -33,9 +33,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void serviceTabOpensOnceTheUsersCommunitiesArrive() {
-        login(PHONE, PASSWORD);
-        MainActivity main = launch(MainActivity.class);
-        waitFor("the user's communities", main::isHasCommunityList);
+        MainActivity main = startLoggedIn();
         click(main, R.id.navigation_service);
         assertEquals(2, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
     }
