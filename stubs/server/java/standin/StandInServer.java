@@ -79,19 +79,35 @@ public class StandInServer {
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             String address = "http://127.0.0.1:" + server.getAddress().getPort();
-            String json = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
-            JsonObject seed = GSON.fromJson(json.replace("${server}", address), JsonObject.class);
-            for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-                List<JsonObject> rows = new ArrayList<>();
-                e.getValue().getAsJsonArray().forEach(r -> rows.add(r.getAsJsonObject()));
-                DATA.put(e.getKey(), rows);
-            }
+            seed(address);
             Routes.register();
             server.createContext("/", StandInServer::handle);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
             System.setProperty(PROPERTY, address);
             return address;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** (Re)loads the data from data.json, as at start. */
+    static void seed(String address) throws IOException {
+        String json = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
+        JsonObject seed = GSON.fromJson(json.replace("${server}", address), JsonObject.class);
+        DATA.clear();
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            List<JsonObject> rows = new ArrayList<>();
+            e.getValue().getAsJsonArray().forEach(r -> rows.add(r.getAsJsonObject()));
+            DATA.put(e.getKey(), rows);
+        }
+        Routes.seeded();
+    }
+
+    /** Puts the data back as seeded, so that each test starts from the same data. */
+    public static void reset() {
+        try {
+            new java.net.URL(start() + "/standin/reset").openStream().close();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -139,6 +155,13 @@ public class StandInServer {
         }
         String path = key(ex.getRequestURI().getPath());
         byte[] body = readAll(ex.getRequestBody());
+        if (path.equals("/standin/reset")) {
+            synchronized (DATA) {
+                seed(System.getProperty(PROPERTY));
+            }
+            send(ex, 200, new byte[0], null);
+            return;
+        }
         if (path.startsWith("/oss/")) {
             if ("PUT".equals(ex.getRequestMethod())) {
                 FILES.put(path, body);
@@ -221,7 +244,8 @@ public class StandInServer {
                 String[] kv = part.trim().split("=", 2);
                 if (kv[0].equals("JSESSIONID") && kv.length == 2 && SESSIONS.containsKey(kv[1])) session = kv[1];
             }
-            if (session == null) {
+            // Only the code and login routes start a session, so other replies set no cookie.
+            if (session == null && OPEN.contains(key(ex.getRequestURI().getPath()))) {
                 session = newSession = Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong());
                 SESSIONS.put(session, "");
             }
@@ -231,7 +255,7 @@ public class StandInServer {
                 String token = u == null ? null : text(u, "token");
                 if (token != null && md5(token + str("_t")).equals(str("token"))) user = u;
                 else expired = true;
-            } else if (!SESSIONS.get(session).isEmpty()) {
+            } else if (session != null && !SESSIONS.get(session).isEmpty()) {
                 user = find("users", "id", SESSIONS.get(session));
             }
         }

@@ -1,11 +1,16 @@
 package com.example.yuhao.ecommunity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.example.yuhao.ecommunity.util.UserStateInfoUtil;
@@ -16,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +44,16 @@ public abstract class AppTestBase {
     /** Seeded user 张三 (password 123456): a bound house in 翠苑一区, real name verified. */
     protected static final String PHONE = "13800000001";
     protected static final String PASSWORD = "123456";
+
+    /**
+     * Each test is a new start of the app against the seeded data: the login flag kept in memory
+     * starts false, as stored prefs do.
+     */
+    @org.junit.Before
+    public void newProcess() {
+        UserStateInfoUtil.userLogin = false;
+        StandInServer.reset();
+    }
 
     /** Runs the main looper, its clock keeping pace, for the given time: replies arrive meanwhile. */
     protected static void idle(long millis) {
@@ -83,6 +101,40 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Waits for the activity to start a screen of the given class and opens it, passing over other
+     * starts still queued (such as the login's late return to the start).
+     */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] found = new Intent[1];
+        waitFor(type.getSimpleName(), () -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && type.getName().equals(intent.getComponent().getClassName())) found[0] = intent;
+            return found[0] != null;
+        });
+        return launch(type, found[0]);
+    }
+
+    /** Answers the system album that the activity opened last with a newly made picture, as a user picks one. */
+    protected static void pickPicture(Activity activity) throws java.io.IOException {
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertTrue("no album opened", pick != null && Intent.ACTION_PICK.equals(pick.getAction()));
+        java.io.File picture = java.io.File.createTempFile("picked", ".png", activity.getCacheDir());
+        try (java.io.OutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(300, 400, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+    }
+
+    /** Brings a screen that another one covered to the front again, as going back to it does. */
+    protected static void backTo(Activity activity) {
+        org.robolectric.android.controller.ActivityController<?> controller =
+                org.robolectric.util.ReflectionHelpers.getField(shadowOf(activity), "controller");
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void click(Activity activity, int id) {
@@ -150,6 +202,65 @@ public abstract class AppTestBase {
         type(login, R.id.et_password, password);
         click(login, R.id.bt_login);
         waitFor("login", () -> UserStateInfoUtil.isUserLogin(login));
+    }
+
+    /** The row at the adapter position of the list with the given id under root, scrolled into view. */
+    protected static View listRow(View root, int listId, int position) {
+        RecyclerView list = root.findViewById(listId);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        assertTrue("no row " + position + " shown", row != null);
+        return row.itemView;
+    }
+
+    protected static View listRow(Activity activity, int listId, int position) {
+        return listRow(activity.getWindow().getDecorView(), listId, position);
+    }
+
+    /** Waits until a shown view under root has the text. */
+    protected static void seeText(View root, String text) {
+        waitFor(text, () -> viewWithText(root, text) != null);
+    }
+
+    protected static void seeText(Activity activity, String text) {
+        seeText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the shown text or, when it takes no taps itself, the nearest view around it that does (a list row). */
+    protected static void tapText(View root, String text) {
+        View view = viewWithText(root, text);
+        assertTrue("no view showing \"" + text + "\"", view != null);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void tapText(Activity activity, String text) {
+        tapText(activity.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Picks a new picture through the photo picker that tapping the add button opens (storage and
+     * camera permitted), and hands the picker's result back to the host, as the system does.
+     */
+    protected static void pickPhoto(Activity host, View add, String name) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerTakePhoto");
+        assertTrue(dir.mkdirs() || dir.isDirectory());
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        add.performClick();
+        Activity picker = next(host);
+        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        idle(100);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        tapText(picker, "完成(1/" + picker.getIntent().getIntExtra("EXTRA_MAX_CHOOSE_COUNT", 1) + ")");
+        shadowOf(host).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void step() {

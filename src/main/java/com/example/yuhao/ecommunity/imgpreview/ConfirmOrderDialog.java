@@ -101,13 +101,13 @@ public class ConfirmOrderDialog extends BottomBaseDialog{
                 ApiClient.getInstance().doPost(apiBuilder, new CallBack<ConfirmOrderResult>() {
                     @Override
                     public void onResponse(ConfirmOrderResult data) {
-                        // On success the course detail screen opens for the same lessonId, and the
-                        // dialog stays open.
+                        // On success the course detail screen opens for the first order paid (its
+                        // "lessonId" extra is read as the lesson-order id), and the dialog stays open.
                         if (data.isSuccess()){
                             // 确认支付跳转
                             Intent intent = new Intent(context, ScheduleCourseDetailActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putString("lessonId", lessonId);
+                            bundle.putString("lessonId", orderResultList.get(0).getOrderId());
                             intent.putExtras(bundle);
                             context.startActivity(intent);
                         }else {

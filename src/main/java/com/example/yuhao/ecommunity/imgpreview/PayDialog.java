@@ -268,11 +268,10 @@ public class PayDialog extends BottomBaseDialog {
         initChargeView("", String.valueOf(mBundle.get("amount")), "0");
         // "0" is Alipay, the first entry of both description arrays.
         customerPayType = "0";
-        // For "elder_care" there are only three labels, so index "2" reads "余额支付" there, while in
-        // the default list it reads "积分支付". The same code means different labels per origin.
+        // Both arrays are indexed by the codes ChoosePayTypeDialog reports, so "3" is the balance.
         switch (originalActivity) {
             case "elder_care":
-                payTypeDescription = new String[]{"支付宝支付", "微信支付", "余额支付"};
+                payTypeDescription = new String[]{"支付宝支付", "微信支付", "积分支付", "余额支付"};
                 break;
             default:
                 payTypeDescription = new String[]{"支付宝支付", "微信支付", "积分支付", "余额支付"};

@@ -16,11 +16,13 @@ import butterknife.ButterKnife;
 public abstract class BaseToolbarActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * Binds the subclass's @BindView/@OnClick against the content view, then sets up the toolbar.
+     * Binds the subclass's @BindView/@OnClick against the content view, then sets up the toolbar
+     * and the listeners.
      */
     protected void initView() {
         ButterKnife.bind(this);
         initToolbar();
+        initListener();
     }
 
     /**

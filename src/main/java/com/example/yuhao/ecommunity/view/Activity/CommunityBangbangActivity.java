@@ -376,8 +376,8 @@ private ArrayList<String> smallCommunityIdList;
     private String getJSONObjectString(String typeId){
         ToJsonStringUtil toJsonStringUtil = new ToJsonStringUtil()
                 .format("type", typeId)
-                .format("sortType", "id")
-                .format("sequence", "0")
+                .format("sortType", sort_category)
+                .format("sequence", "" + way_to_sort)
                 .format("pageNum", "" + currentPage)
                 .format("pageSize", "10")
                 .format("mallType", "service")

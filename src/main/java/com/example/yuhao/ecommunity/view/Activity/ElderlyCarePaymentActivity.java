@@ -146,15 +146,13 @@ public class ElderlyCarePaymentActivity extends BaseActivity implements OnLimitC
         // The value is read here but nothing on this screen uses it.
         isBackResult = getIntent().getBooleanExtra("isBackResult",false);
 
-        // Called by PayDialog with the payment result. Only the result string "9000" opens the
-        // success screen; any other value is just logged.
+        // Called by PayDialog with the payment result: Alipay's "9000", or no bundle for a balance
+        // paid with the pay password. Either opens the success screen; any other value is logged.
         listener=new RefreshViewListener() {
             @Override
             public void refreshActivityView(Bundle b) {
-                Log.d("payEC",b.getString("result"));
-                // getString("result") returning null would throw here, so the callback depends on
-                // the bundle always carrying "result".
-                if(b.getString("result").equals("9000")){
+                Log.d("payEC",String.valueOf(b));
+                if(b == null || "9000".equals(b.getString("result"))){
                     Intent intent = new Intent(ElderlyCarePaymentActivity.this, ElderlyCarePaymnetSuccessActivity.class);
                     startActivity(intent);
                 }else{

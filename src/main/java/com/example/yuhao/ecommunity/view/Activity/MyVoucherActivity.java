@@ -10,12 +10,13 @@ import com.example.yuhao.ecommunity.Adapter.WalletViewPagerAdapter;
 import com.example.yuhao.ecommunity.R;
 import com.example.yuhao.ecommunity.view.BaseActivity;
 import com.example.yuhao.ecommunity.view.Fragment.user.VoucherUsedFragment;
+import com.example.yuhao.ecommunity.view.Fragment.user.VoucherUsedSwipableFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 券包：每种状态一页，状态即券的status，作为请求参数传给VoucherUsedFragment
+ * 券包：每种状态一页，状态即券的status，作为请求参数传给页面；已过期的一页可左滑（VoucherUsedSwipableFragment）
  */
 public class MyVoucherActivity extends BaseActivity {
 
@@ -29,9 +30,9 @@ public class MyVoucherActivity extends BaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
 
         List<Fragment> fragments = new ArrayList<>();
-        for (String status : STATUS) {
-            fragments.add(VoucherUsedFragment.newInstance(status));
-        }
+        fragments.add(VoucherUsedFragment.newInstance(STATUS[0]));
+        fragments.add(VoucherUsedFragment.newInstance(STATUS[1]));
+        fragments.add(VoucherUsedSwipableFragment.newInstance(STATUS[2]));
         ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new WalletViewPagerAdapter(getSupportFragmentManager(), fragments));

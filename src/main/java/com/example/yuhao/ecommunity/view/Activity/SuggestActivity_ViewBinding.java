@@ -33,7 +33,7 @@ public class SuggestActivity_ViewBinding implements Unbinder {
 
     target.etSuggest = Utils.findRequiredViewAsType(source, R.id.et_suggest, "field 'etSuggest'", EditText.class);
     target.etUserLink = Utils.findRequiredViewAsType(source, R.id.et_user_link, "field 'etUserLink'", EditText.class);
-    View view = Utils.findRequiredView(source, R.id.bt_suggest_send, "method 'sendSuggest'");
+    View view = Utils.findRequiredView(source, R.id.btn_send_suggest, "method 'sendSuggest'");
     viewSendSuggest = view;
     // The debouncing listener drops a second click that arrives before the first is handled, so
     // one quick double tap sends the suggestion once.

@@ -90,11 +90,9 @@ public class CancelAddressBoundApplicationFragment extends BaseFragment {
                 builder.setPositiveButton("确  定", new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
-                            // The request is sent and the whole back stack is popped right away,
-                            // without waiting for the response.
+                            // The page closes when the server confirms the cancellation.
                             cancelBound(userHouseRelationId);
                             dialog.dismiss();
-                            getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
                 })
                         .setNegativeButton("取  消",
@@ -151,8 +149,6 @@ public class CancelAddressBoundApplicationFragment extends BaseFragment {
             public void onResponse(SimpleInfoBean data) {
                 if (data.isSuccess()) {
                     ToastUtil.showShort(mActivity, "取消成功");
-                    // Runs after the back stack has been cleared by the dialog, so the fragment
-                    // may already be gone when the response arrives.
                     closeCurFragment();
                 } else {
                     ToastUtil.showShort(mActivity, "请重试");

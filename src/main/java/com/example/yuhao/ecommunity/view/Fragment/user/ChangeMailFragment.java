@@ -77,7 +77,7 @@ public class ChangeMailFragment extends BaseFragment{
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bt_prove:
-                test();
+                checkCode(etInput.getText().toString(), mail);
                 break;
             case R.id.bt_send_code:
                 // The button is disabled for the rest of this view's life; no code shown here

@@ -558,7 +558,7 @@ public class FriendCircleFragment extends BaseFragment {
         if (UserStateInfoUtil.isUserLogin(mContext) && topicId != null && !topicId.isEmpty()) {
 
             ApiBuilder builder = new ApiBuilder("topic/deleteTopic").
-                    Params("id", topicId).
+                    Params("topicId", topicId).
                     Headers("cookie", UserStateInfoUtil.getSession(mContext));
             ApiClient.getInstance().doGet(builder, new CallBack<DeleteTopicResult>() {
                 @Override
