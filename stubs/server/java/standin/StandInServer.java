@@ -150,6 +150,28 @@ public class StandInServer {
      * comes, so an unknown route or an error is answered with success false instead.
      */
     static void handle(HttpExchange ex) throws IOException {
+        activity(".busy").incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            activity(".done").set(System.currentTimeMillis());
+            activity(".busy").decrementAndGet();
+        }
+    }
+
+    /**
+     * Whether no request has been in hand for the given time: tests wait for that before they read
+     * a screen. Kept in the system properties, like the codes, for every sandbox's copy of this class.
+     */
+    public static boolean quiet(long millis) {
+        return activity(".busy").get() == 0 && System.currentTimeMillis() - activity(".done").get() >= millis;
+    }
+
+    private static AtomicLong activity(String name) {
+        return (AtomicLong) System.getProperties().computeIfAbsent(PROPERTY + name, k -> new AtomicLong());
+    }
+
+    private static void answer(HttpExchange ex) throws IOException {
         while (Boolean.getBoolean(HOLD)) {
             sleep();
         }

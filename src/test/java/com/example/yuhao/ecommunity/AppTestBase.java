@@ -63,16 +63,24 @@ public abstract class AppTestBase {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Runs the main looper until the condition holds; fails after 10 seconds. */
+    /**
+     * Runs the main looper until the condition holds (fails after 10 seconds), then until the
+     * server has been quiet a moment (half a second at most), so that the other replies a screen
+     * asked for have arrived too.
+     */
     protected static void waitFor(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             step();
             if (done.getAsBoolean()) {
-                return;
+                break;
             }
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
         }
+        long settled = System.currentTimeMillis() + 500;
+        do {
+            step();
+        } while (!StandInServer.quiet(50) && System.currentTimeMillis() < settled);
     }
 
     protected static <T extends Activity> T launch(Class<T> activity) {
@@ -202,6 +210,8 @@ public abstract class AppTestBase {
         type(login, R.id.et_password, password);
         click(login, R.id.bt_login);
         waitFor("login", () -> UserStateInfoUtil.isUserLogin(login));
+        // The login returns to the start, which the test opens itself.
+        shadowOf(login).getNextStartedActivity();
     }
 
     /** The row at the adapter position of the list with the given id under root, scrolled into view. */

@@ -79,7 +79,7 @@ public class CardJobsTest extends AppTestBase {
         click(cards, R.id.ll_payment_code);
         PaymentCodeActivity pay = next(cards, PaymentCodeActivity.class);
         waitFor("the pay code", () -> text(pay.getWindow().getDecorView(), R.id.code_num).length() == 19);
-        assertEquals("社区洗车卡", text(pay.getWindow().getDecorView(), R.id.priority_card_name));
+        waitFor("the priority card", () -> text(pay.getWindow().getDecorView(), R.id.priority_card_name).equals("社区洗车卡"));
         scan(text(pay.getWindow().getDecorView(), R.id.code_num).replace(" ", ""), "阳光洗车店");
         waitFor("the payment done", () -> shows("查看卡包"));
         clickText(dialog().getWindow().getDecorView(), "查看卡包");
