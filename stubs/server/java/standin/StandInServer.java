@@ -189,7 +189,8 @@ public class StandInServer {
                 FILES.put(path, body);
                 send(ex, 200, new byte[0], null);
             } else {
-                byte[] file = FILES.get(path);
+                // A picture's style suffix ("!style", "@!style": sizes of the storage service) serves the picture itself.
+                byte[] file = FILES.get(path.replaceAll("@?!\\w+$", ""));
                 send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, URLConnection.guessContentTypeFromName(path));
             }
             return;

@@ -2,32 +2,19 @@ package com.example.yuhao.ecommunity.Adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * 资讯各分类的Fragment适配器，titles与fragments一一对应
  */
-public class InfViewPagerAdapter extends FragmentPagerAdapter {
+public class InfViewPagerAdapter extends MainFragmentAdapter {
 
-    private List<Fragment> fragments;
     private String[] titles;
 
     public InfViewPagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
-        super(fm);
-        this.fragments = fragments;
+        super(fm, fragments);
         this.titles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int i) {
-        return fragments.get(i);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
     }
 
     @Override

@@ -2,29 +2,15 @@ package com.example.yuhao.ecommunity.Adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * 钱包明细各分类的Fragment适配器，标题由调用者在TabLayout上设置
  */
-public class WalletViewPagerAdapter extends FragmentPagerAdapter {
-
-    private List<Fragment> fragments;
+public class WalletViewPagerAdapter extends MainFragmentAdapter {
 
     public WalletViewPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int i) {
-        return fragments.get(i);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments);
     }
 }

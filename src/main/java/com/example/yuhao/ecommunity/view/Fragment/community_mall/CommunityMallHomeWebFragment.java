@@ -131,9 +131,9 @@ public class CommunityMallHomeWebFragment extends BaseFragment{
     }
 
     private static boolean isMallUrl(String url){
-        Uri uri = Uri.parse(url);
-        return "https".equalsIgnoreCase(uri.getScheme())
-                && MALL_HOST.equalsIgnoreCase(uri.getHost());
+        Uri uri = Uri.parse(url), mall = Uri.parse(URLConstant.host("https://" + MALL_HOST + "/"));
+        return mall.getScheme().equalsIgnoreCase(uri.getScheme())
+                && mall.getHost().equalsIgnoreCase(uri.getHost()) && mall.getPort() == uri.getPort();
     }
 
     private void initHandler(){
