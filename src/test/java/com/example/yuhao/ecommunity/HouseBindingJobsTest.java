@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.yuhao.ecommunity.view.Activity.ScanQRCodeActivity;
 import com.example.yuhao.ecommunity.view.Activity.UserInfoActivity;
 import com.example.yuhao.ecommunity.view.Fragment.user.UserFixActivity;
 
@@ -18,6 +19,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 34 and 35: binding a community and a house, and managing a bound house. */
@@ -50,6 +52,12 @@ public class HouseBindingJobsTest extends AppTestBase {
     @Test
     public void joiningOnlyACommunityLeavesTheHouseServicesClosed() {
         UserFixActivity fix = chooseCommunity("13800000307", "文鼎苑");
+        // Scanning a family member's code: the camera is not here, so the page says so and goes back.
+        dialog().findViewById(R.id.bt_scan_QR_code).performClick();
+        ScanQRCodeActivity scan = next(fix, ScanQRCodeActivity.class);
+        assertNotNull(viewWithText(scan.getWindow().getDecorView(), "扫码功能未开放"));
+        click(scan, R.id.btn_scan_back);
+        assertTrue(scan.isFinishing());
         dialog().findViewById(R.id.bt_skip_choose_house).performClick();
         waitFor("the joined community", () -> viewWithText(dialog().getWindow().getDecorView(), "文鼎苑") != null);
         dialog().findViewById(R.id.bt_sure_community).performClick();
