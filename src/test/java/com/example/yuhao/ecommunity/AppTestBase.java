@@ -55,6 +55,18 @@ public abstract class AppTestBase {
         StandInServer.reset();
     }
 
+    /**
+     * Lets the replies still on their way reach the main looper before the test ends, which drops
+     * them; else they would run in the next test, against screens that are gone.
+     */
+    @org.junit.After
+    public void quietServer() throws InterruptedException {
+        long end = System.currentTimeMillis() + 2000;
+        while (!StandInServer.quiet(200) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+    }
+
     /** Runs the main looper, its clock keeping pace, for the given time: replies arrive meanwhile. */
     protected static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
