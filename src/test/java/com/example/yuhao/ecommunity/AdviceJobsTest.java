@@ -50,6 +50,7 @@ public class AdviceJobsTest extends AppTestBase {
 
         AdviceDetailActivity detail = openMine(main, "3幢有住户晚上十一点还在装修。");
         seeText(detail, "未回复");
+        seeText(detail, "深夜装修");
         seeText(detail, "噪音扰民");
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.rv_advice_image)).getAdapter().getItemCount());
     }

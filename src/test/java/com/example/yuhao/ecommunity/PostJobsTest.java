@@ -28,6 +28,7 @@ import java.util.List;
 import standin.StandInServer;
 
 import static com.example.yuhao.ecommunity.HomeJobsTest.SUN;
+import static com.example.yuhao.ecommunity.HomeJobsTest.clickRow;
 import static com.example.yuhao.ecommunity.HomeJobsTest.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +41,16 @@ public class PostJobsTest extends AppTestBase {
 
     @Test
     public void publishAPostWithAPictureSeeItInTheFeedAndDeleteIt() throws Exception {
-        LifeCircleActivity life = lifeCircle();
+        // The home page and the life circle set to 孙八's second community, 翠苑一区.
+        login(SUN, PASSWORD);
+        MainActivity main = launch(MainActivity.class);
+        waitFor("the user's communities", main::isHasCommunityList);
+        click(main, R.id.cl_home_community);
+        clickRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "翠苑一区");
+        click(main, R.id.more_life_cycle);
+        LifeCircleActivity life = next(main);
+        chooseCommunity(life, "翠苑一区");
+        waitFor("翠苑一区's posts", () -> feed(life).contains("谁家丢了一只橘猫？在2幢楼下。"));
         click(life, R.id.fl_publish);
         PublishWordActivity publish = next(life);
         click(publish, R.id.tv_publish);
@@ -53,6 +63,11 @@ public class PostJobsTest extends AppTestBase {
 
         backTo(life);
         waitFor("the new post at the top", () -> "楼下新开了一家面包店".equals(post(life, 0).getContain()));
+        chooseCommunity(life, "文鼎苑");
+        waitFor("文鼎苑's posts", () -> feed(life).contains("周六上午物业组织义诊。"));
+        assertFalse("not in the first community", feed(life).contains("楼下新开了一家面包店"));
+        chooseCommunity(life, "翠苑一区");
+        waitFor("翠苑一区's posts", () -> feed(life).contains("楼下新开了一家面包店"));
         String picture = post(life, 0).getTopicPicResults().get(0).getPictureUrl();
         assertTrue(picture.startsWith(System.getProperty(StandInServer.PROPERTY) + "/oss/"));
         assertEquals(200, ((HttpURLConnection) new URL(picture).openConnection()).getResponseCode());
@@ -146,6 +161,12 @@ public class PostJobsTest extends AppTestBase {
         LifeCircleActivity life = next(main);
         waitFor("文鼎苑's posts", () -> feed(life).contains("周六上午物业组织义诊。"));
         return life;
+    }
+
+    /** Chooses the community in the life circle's picker. */
+    static void chooseCommunity(LifeCircleActivity life, String name) {
+        click(life, R.id.ll_home_community);
+        clickRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), name);
     }
 
     static TopicListBean.DataBean post(Activity activity, int position) {

@@ -19,7 +19,7 @@ import com.example.yuhao.ecommunity.util.UserStateInfoUtil;
 import com.example.yuhao.ecommunity.view.BaseActivity;
 
 /**
- * 吐槽详情：吐槽内容、图片和物业的回复。
+ * 吐槽详情：吐槽标题、内容、图片和物业的回复。
  * 是否已回复由打开方传入："我的吐槽"列表用"isComplaintStatus"，推送和消息用"comoplaintStatus"
  */
 public class AdviceDetailActivity extends BaseActivity {
@@ -70,6 +70,7 @@ public class AdviceDetailActivity extends BaseActivity {
 
     private void showDetail(MyAdviceBean.DataBean.AppUserComplaintListResultsBean item) {
         item.createTime();
+        ((TextView) findViewById(R.id.tv_advice_title)).setText(text(item.getTitle()));
         ((TextView) findViewById(R.id.tv_property_name)).setText(item.getPropertyName());
         ((TextView) findViewById(R.id.tv_advice_type)).setText(item.getComplaintTypeName());
         ((TextView) findViewById(R.id.tv_time)).setText(item.getComplaintTime());

@@ -201,9 +201,11 @@ public class PublishWordActivity extends BaseActivity implements View.OnClickLis
             bean.setText(adapter.getData().get(i).getText());
             topicPics.add(bean);
         }
+        // 发到用户正在看的小区（首页、生活圈所选），未选过时发到第一个小区
+        String communityId = (String) SharedPerferenceUtil.getParam(this, "selected_community_id", "");
         String body = new ToJsonStringUtil()
                 .format("contain", content)
-                .format("communityId", UserStateInfoUtil.getDefaultCommunityId(this))
+                .format("communityId", communityId.isEmpty() ? UserStateInfoUtil.getDefaultCommunityId(this) : communityId)
                 .formatListWithGeneralType("topicPicResults", topicPics)
                 .toString();
         ApiBuilder builder = new ApiBuilder(URLConstant.ADD_TOPIC)
