@@ -11,10 +11,11 @@ import javax.annotation.Nullable;
 /**
  * Stand-in for React Native's ReactApplicationContext (the RN engine cannot run here): the
  * application context plus the activity in the foreground, set by onHostResume and handed to
- * the project's modules.
+ * the project's modules, and the bridge through which JS reaches the modules by name.
  */
 public class ReactApplicationContext extends ContextWrapper {
     private @Nullable WeakReference<Activity> mCurrentActivity;
+    private @Nullable CatalystInstance mCatalystInstance;
 
     public ReactApplicationContext(Context context) {
         super(context.getApplicationContext());
@@ -26,5 +27,13 @@ public class ReactApplicationContext extends ContextWrapper {
 
     public @Nullable Activity getCurrentActivity() {
         return mCurrentActivity == null ? null : mCurrentActivity.get();
+    }
+
+    public void initializeWithInstance(CatalystInstance catalystInstance) {
+        mCatalystInstance = catalystInstance;
+    }
+
+    public @Nullable CatalystInstance getCatalystInstance() {
+        return mCatalystInstance;
     }
 }

@@ -5,22 +5,17 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.example.yuhao.ecommunity.RNmoudle.OpenActivityModule;
-import com.example.yuhao.ecommunity.RNmoudle.ReactBridgePackage;
 import com.example.yuhao.ecommunity.util.UserStateInfoUtil;
 import com.example.yuhao.ecommunity.view.Activity.ChangePasswordActivity;
 import com.example.yuhao.ecommunity.view.Activity.LoginActivity;
 import com.example.yuhao.ecommunity.view.Activity.SettingActivity;
 import com.example.yuhao.ecommunity.view.Activity.ShopCartActivity;
 import com.example.yuhao.ecommunity.view.Fragment.user.UserFixActivity;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.ReactApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -47,25 +42,21 @@ public class ReactBridgeTest extends AppTestBase {
 
     @Test
     public void openActivityOpensTheScreenItNames() {
-        login(PHONE, PASSWORD);
-        RNActivity rn = launch(RNActivity.class, new Intent(RuntimeEnvironment.getApplication(), RNActivity.class).putExtra("entrance", "serviceOrder"));
-        while (shadowOf(rn).getNextStartedActivity() != null) {
-            // what the login screen started
-        }
-        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        List<NativeModule> modules = new ReactBridgePackage().createNativeModules(context);
-        OpenActivityModule module = (OpenActivityModule) modules.get(0);
-        assertEquals("OpenActivityModule", module.getName());
-        // With no React screen in front, and for a name it does not know, it opens nothing.
-        module.openActivity("perinfo");
-        context.onHostResume(rn);
+        MainActivity main = startLoggedIn();
+        click(main, R.id.navigation_myinfo);
+        click(main, R.id.ll_order_service);
+        RNActivity rn = next(main, RNActivity.class);
+        // What the JS page reaches as NativeModules.OpenActivityModule, registered by the app.
+        OpenActivityModule module = (OpenActivityModule) ((ReactApplication) rn.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext().getCatalystInstance().getNativeModule("OpenActivityModule");
+        // For a name it does not know, it opens nothing.
         module.openActivity("settings");
         assertNull(shadowOf(rn).getNextStartedActivity());
 
         module.openActivity("perinfo");
-        MainActivity main = next(rn);
-        assertTrue((main.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        assertEquals(4, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
+        MainActivity back = next(rn);
+        assertTrue((back.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals(4, ((ViewPager) back.findViewById(R.id.vp_main)).getCurrentItem());
         // Each other name opens its screen, with the page or title it asks for.
         Object[][] screens = {{"verified", UserFixActivity.class, "identifyUser"}, {"skillnew", UserFixActivity.class, "skillnew"},
                 {"password", ChangePasswordActivity.class, "修改支付密码"}, {"shoppingCart", ShopCartActivity.class, null}, {"login", LoginActivity.class, null}};
