@@ -3,6 +3,7 @@ package com.example.yuhao.ecommunity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -11,11 +12,6 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.example.yuhao.ecommunity.entity.UserLoginBean;
-import com.example.yuhao.ecommunity.retrofit.ApiBuilder;
-import com.example.yuhao.ecommunity.retrofit.ApiClient;
-import com.example.yuhao.ecommunity.retrofit.CallBack;
-import com.example.yuhao.ecommunity.retrofit.URLConstant;
 import com.example.yuhao.ecommunity.util.MD5Util;
 import com.example.yuhao.ecommunity.util.UserStateInfoUtil;
 import com.example.yuhao.ecommunity.view.Activity.AboutActivity;
@@ -30,6 +26,9 @@ import com.example.yuhao.ecommunity.view.Activity.UserAgreementActivity;
 import com.example.yuhao.ecommunity.view.Fragment.login.WelcomeFragment;
 import com.example.yuhao.ecommunity.view.Fragment.user.ChangeAddressMatchNewFragment;
 import com.example.yuhao.ecommunity.view.Fragment.user.UserFixActivity;
+import com.example.yuhao.ecommunity.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,11 +119,28 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void weChatLoginSaysWeChatIsMissingAndAWeChatUserBindsAPhone() {
+    public void weChatLoginOfAnAccountAndOfANewUserWhoBindsAPhone() {
         LoginActivity login = openLogin();
         click(login, R.id.iv_wechat_login);
         assertEquals("您还未安装微信客户端", toast());
-        UserFixActivity bound = openPhoneBinding("wx-openid-bind");
+        // With WeChat there, the login page asks it and waits for WXEntryActivity to store the user.
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(login.getPackageManager()).installPackage(weChat);
+        click(login, R.id.iv_wechat_login);
+        assertTrue(weChatLogin(BaseResp.ErrCode.ERR_USER_CANCEL, null).isFinishing());
+        assertEquals("已取消微信登录", toast());
+        assertFalse(UserStateInfoUtil.isUserLogin(login));
+        weChatLogin(BaseResp.ErrCode.ERR_OK, "wx-openid-zhaoliu");
+        MainActivity main = next(login, MainActivity.class);
+        assertEquals("9012", JPushInterface.getAlias());
+        click(main, R.id.navigation_myinfo);
+        assertEquals("赵六", text(main, R.id.tv_user_nick_name));
+        // An account WeChat names for the first time binds a phone, is welcomed and chooses its community.
+        LoginActivity again = launch(LoginActivity.class);
+        click(again, R.id.iv_wechat_login);
+        weChatLogin(BaseResp.ErrCode.ERR_OK, "wx-openid-bind");
+        UserFixActivity bound = next(again, UserFixActivity.class);
         type(bound, R.id.et_input_phone, "13900000902");
         click(bound, R.id.bt_get_code);
         awaitToast("验证码已发送!");
@@ -132,6 +148,8 @@ public class AccountJobsTest extends AppTestBase {
         click(bound, R.id.bt_fix_password_send);
         awaitToast("绑定成功");
         waitFor("the welcome page", () -> shown(bound, R.id.fl_user_fix_container) instanceof WelcomeFragment);
+        click(bound, R.id.bt_forward);
+        assertTrue(shown(bound, R.id.fl_user_fix_container) instanceof ChangeAddressMatchNewFragment);
     }
 
     @Test
@@ -341,24 +359,19 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(change.isFinishing());
     }
 
-    /**
-     * Logs a WeChat account in as WeChat's login callback would (WeChat is not installed here, so
-     * the SDK never calls back), then opens Settings, account binding and its phone row.
-     */
-    private static UserFixActivity openPhoneBinding(String weChatCode) {
-        Context app = RuntimeEnvironment.getApplication();
-        ApiClient.getInstance().doGetSaveSession(new ApiBuilder(URLConstant.WX_LOGIN).Params("code", weChatCode),
-                new CallBack<UserLoginBean>() {
-                    @Override
-                    public void onResponse(UserLoginBean data) {
-                        UserStateInfoUtil.setUserStateInfo(app, data.getData());
-                    }
+    /** WeChat's answer to the login page's request, with the code that names the account. */
+    private static WXEntryActivity weChatLogin(int errCode, String code) {
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = errCode;
+        answer.code = code;
+        answer.state = "wx_login";
+        return weChatAnswers(WXEntryActivity.class, answer);
+    }
 
-                    @Override
-                    public void onFail(String msg) {
-                    }
-                }, UserLoginBean.class, app);
-        waitFor("WeChat login", () -> UserStateInfoUtil.isUserLogin(app));
+    /** Logs a WeChat account in through WeChat's answer, then opens Settings, account binding and its phone row. */
+    private static UserFixActivity openPhoneBinding(String weChatCode) {
+        weChatLogin(BaseResp.ErrCode.ERR_OK, weChatCode);
+        waitFor("WeChat login", () -> UserStateInfoUtil.isUserLogin(RuntimeEnvironment.getApplication()));
         AccountBindActivity bind = next(openSettings(launch(MainActivity.class), R.id.account_bind));
         waitFor("the bindings", () -> "已绑定".equals(text(bind, R.id.tv_bind_wechat))
                 && "未绑定".equals(text(bind, R.id.tv_bind_phone)));

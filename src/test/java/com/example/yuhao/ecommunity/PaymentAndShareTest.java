@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.example.yuhao.ecommunity.view.Activity.PayOnlineActivity;
 import com.example.yuhao.ecommunity.view.Fragment.main.AccountFragment;
+import com.example.yuhao.ecommunity.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -109,5 +112,13 @@ public class PaymentAndShareTest extends AppTestBase {
         press(pay, R.id.tv_ensure_pay);
         waitFor("WeChat's answer", () -> lastLog("MicroMsg.SDK.WXApiImplV10").startsWith("sendReq failed"));
         assertTrue(online.isFinishing());
+        // WeChat's answers to a payment reach WXPayEntryActivity, which says them.
+        for (int errCode : new int[]{BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL}) {
+            PayResp answer = new PayResp();
+            answer.errCode = errCode;
+            answer.extData = "pay_online";
+            assertTrue(weChatAnswers(WXPayEntryActivity.class, answer).isFinishing());
+            assertEquals(errCode == 0 ? "支付成功" : "支付取消", toast());
+        }
     }
 }

@@ -38,7 +38,7 @@ public class WelcomeFragment extends BaseFragment {
                 closeCurFragment();
                 break;
             case R.id.bt_forward:
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fl_login_container,new ChangeAddressMatchNewFragment(),ChangeAddressMatchNewFragment.tag).commit();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(getId(),new ChangeAddressMatchNewFragment(),ChangeAddressMatchNewFragment.tag).commit();
                 break;
             default:
                 break;
