@@ -78,7 +78,7 @@ final class Routes {
         on("app/user/getAdvertisement", list("banners"));
         on("/Ecommunity/user/getHomePageInfo", Routes::homepage);
         on("topic/getTopicListV2", Routes::topics);
-        on("app/house/getBoundHouse", list("boundHouses", "userId=@user").login());
+        on("app/house/getBoundHouse", Routes::boundHouses);
 
         // ---- C. Service tab (CommunityServiceFragment)
         on("app/announcement/getConvenientInfoWithoutType", list("convenientInfo", "communityId").order("-time"));
@@ -173,6 +173,7 @@ final class Routes {
 
         // ---- D. Property fees and payments (jobs 18, 19, 56)
         on("app/payment/selectChargeProjectListNew", Routes::chargeProjects);
+        on("app/payment/selectChargeProjectList", Routes::chargeProjectGroups);
         on("app/payment/getPaymentList", Routes::unpaidBills);
         on("app/payment/getPaymentDetail", Routes::bill);
         on("app/payment/getPaymentRecordList", list("bills", "payerId=@user", "paid:true").order("-billTime").login());
@@ -274,6 +275,7 @@ final class Routes {
         on("/Ecommunity/app/lesson/queryAppMyUpcomingLessonArrangement", q -> myLessons(q, true));
         on("/Ecommunity/app/lesson/queryAppMyExpiredLessonArrangement", q -> myLessons(q, false));
         on("/Ecommunity/app/lesson/queryOrderDetail", Routes::lessonOrderDetail);
+        on("/Ecommunity/app/lesson/updateOrderStatus", Routes::signInLesson);
         on("/Ecommunity/app/lesson/queryAppMyLessonBag", list("lessonBags", "userId=@user").login());
         on("/Ecommunity/app/lesson/queryAppMyLessonTicket", list("lessonTickets", "userId=@user").login());
 
@@ -1608,6 +1610,23 @@ final class Routes {
         return ok(data);
     }
 
+    /** The charge items of a house the user has bound, a group each, as the old fee page reads them (ChargeProjectListBean). */
+    static JsonObject chargeProjectGroups(StandInServer.Req q) {
+        JsonObject b = binding(q.userId(), q.str("houseId"));
+        if (b == null || pending(b)) return fail("您未绑定该房屋");
+        JsonArray data = new JsonArray();
+        for (JsonObject e : where("expenses", "communityId", text(Spec.expand(b), "communityId"))) {
+            JsonObject item = one("id", e.get("id")), group = one("iconName", e.get("expenseName"));
+            item.add("name", e.get("expenseName"));
+            item.addProperty("haveExpenseBill", bills(q.str("houseId"), text(e, "id")).stream().anyMatch(x -> !"true".equals(text(x, "paid"))));
+            group.add("iconUrl", e.get("expenseIcon"));
+            group.add("appChargeProjectResults", new JsonArray());
+            group.getAsJsonArray("appChargeProjectResults").add(item);
+            data.add(group);
+        }
+        return ok(data);
+    }
+
     static List<JsonObject> bills(String houseId, String expenseId) {
         List<JsonObject> hits = where("bills", "houseId", houseId);
         hits.removeIf(b -> !text(b, "expenseId").equals(expenseId));
@@ -2230,6 +2249,14 @@ final class Routes {
         return ok(d);
     }
 
+    /** The sign-in code's address, opened by the staff's scanner: the user's booked lesson is marked attended. */
+    static JsonObject signInLesson(StandInServer.Req q) {
+        JsonObject o = find("lessonOrders", "id", q.str("orderId"));
+        if (o == null || !text(o, "userId").equals(q.str("userId")) || !"已预约".equals(text(o, "state"))) return fail("预约不存在或已签到");
+        o.addProperty("state", "已参加");
+        return said("签到成功");
+    }
+
     // ---- G. Elderly care
 
     /** Gives each seeded check-in its date from its days before today. */
@@ -2453,6 +2480,14 @@ final class Routes {
             if (String.valueOf(text(h, "status")).matches("已绑定|已通过") && (communityId == null || communityId.equals(text(h, "communityId")))) hits.add(h);
         }
         return hits;
+    }
+
+    /** The user's houses, bindings waiting for review left out (GetBoundHouseBean). */
+    static JsonObject boundHouses(StandInServer.Req q) {
+        if (q.user == null) return fail("请登录");
+        JsonArray data = new JsonArray();
+        myHouses(q, null).forEach(data::add);
+        return ok(data);
     }
 
     /** The communities of the user's bound houses, once each; none is a failure. */

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's own backend (the server behind ApiClient, HttpManager and URLConstant),
  * which is not part of this project. It answers the routes in Routes over the data seeded from
- * stubs/server/data.json and kept in memory, on 127.0.0.1, and sets the system property
- * "ecommunity.server" that URLConstant.host reads, so every address the app builds reaches it.
+ * stubs/server/data.json and kept in memory, and serves the web pages in stubs/server/pages, on
+ * 127.0.0.1, and sets the system property "ecommunity.server" that URLConstant.host reads, so
+ * every address the app builds reaches it.
  */
 package standin;
 
@@ -38,6 +39,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StandInServer {
     /** The setting URLConstant.host reads: scheme://host:port of this server. */
@@ -195,6 +198,14 @@ public class StandInServer {
             }
             return;
         }
+        if (path.endsWith(".html")) {
+            byte[] page;
+            synchronized (DATA) {
+                page = page(path, new Req(ex, body));
+            }
+            send(ex, page == null ? 404 : 200, page == null ? new byte[0] : page, "text/html;charset=UTF-8");
+            return;
+        }
         JsonObject reply;
         Req q = null;
         try {
@@ -218,6 +229,24 @@ public class StandInServer {
             ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + q.newSession + "; Path=/");
         }
         send(ex, 200, GSON.toJson(reply).getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
+    }
+
+    /**
+     * A web page of the backend (the app shows it in a web view): the file under stubs/server/pages
+     * at the path below /Ecommunity/, or null. "${collection.field}" in it is that field of the
+     * collection's row whose id the request's "id" names; with no such row there is no page.
+     */
+    static byte[] page(String path, Req q) throws IOException {
+        java.nio.file.Path file = Paths.get("stubs/server/pages", path.replaceFirst("^/Ecommunity/", ""));
+        if (!Files.isRegularFile(file)) return null;
+        Matcher m = Pattern.compile("\\$\\{(\\w+)\\.(\\w+)}").matcher(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            JsonObject row = find(m.group(1), "id", q.str("id"));
+            if (row == null) return null;
+            m.appendReplacement(out, Matcher.quoteReplacement(String.valueOf(text(row, m.group(2)))));
+        }
+        return m.appendTail(out).toString().getBytes(StandardCharsets.UTF_8);
     }
 
     private static void sleep() {

@@ -219,12 +219,13 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void userAgreementOpensFromTheLoginScreen() {
+    public void userAgreementOpensFromTheLoginScreen() throws IOException {
         LoginActivity login = openLogin();
         click(login, R.id.tv_users_agreement);
         UserAgreementActivity agreement = next(login);
         String url = shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals(System.getProperty(StandInServer.PROPERTY) + "/Ecommunity/static/Privacy&Agreement/UserAgreement.html", url);
+        assertTrue(fetch(url).contains("<h1>E社区用户协议</h1>"));
     }
 
     @Test

@@ -285,6 +285,13 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** What the server answers to the address (a page, a route's reply), as a browser or scanner opening it reads it. */
+    protected static String fetch(String url) throws IOException {
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
     private static void step() {
         try {
             Thread.sleep(10);

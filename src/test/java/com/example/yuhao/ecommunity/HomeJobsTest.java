@@ -135,7 +135,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void activitiesByCommunityAndTheSignUpPage() {
+    public void activitiesByCommunityAndTheSignUpPage() throws java.io.IOException {
         login(SUN, PASSWORD);
         MainActivity main = launch(MainActivity.class);
         waitFor("the user's communities", main::isHasCommunityList);
@@ -151,7 +151,9 @@ public class HomeJobsTest extends AppTestBase {
         clickRow(decor(activities), "亲子读书会");
         ActivityEnrollActivity enroll = next(activities);
         assertEquals("亲子读书会", ((TextView) enroll.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(shadowOf((WebView) enroll.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/static/signUp/SignUp.html?id=6702&userId=9031"));
+        String page = shadowOf((WebView) enroll.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(page.endsWith("/static/signUp/SignUp.html?id=6702&userId=9031"));
+        assertTrue(fetch(page).contains("<h1>亲子读书会</h1>"));
     }
 
     @Test

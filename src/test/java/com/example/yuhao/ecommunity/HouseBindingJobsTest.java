@@ -61,22 +61,27 @@ public class HouseBindingJobsTest extends AppTestBase {
         dialog().findViewById(R.id.bt_skip_choose_house).performClick();
         waitFor("the joined community", () -> viewWithText(dialog().getWindow().getDecorView(), "文鼎苑") != null);
         dialog().findViewById(R.id.bt_sure_community).performClick();
-        MainActivity again = next(fix);
-        waitFor("the user's communities", again::isHasCommunityList);
-        click(again, R.id.navigation_service);
-        waitFor("the payment tile", () -> again.findViewById(R.id.cl_payment_online) != null);
+        paymentAsksForAHouse(next(fix));
+    }
+
+    /** The service tab's payment tile asks for a house instead of opening the payment page. */
+    private static void paymentAsksForAHouse(MainActivity main) {
+        waitFor("the user's communities", main::isHasCommunityList);
+        click(main, R.id.navigation_service);
+        waitFor("the payment tile", () -> main.findViewById(R.id.cl_payment_online) != null);
         idle(500);
-        while (shadowOf(again).getNextStartedActivity() != null) {
+        while (shadowOf(main).getNextStartedActivity() != null) {
             idle(10);
         }
-        click(again, R.id.cl_payment_online);
+        click(main, R.id.cl_payment_online);
         assertNotNull(dialog().findViewById(R.id.tv_confirm_choose_house));
-        assertNull(shadowOf(again).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /**
      * 许诺 has no phone: he may not be the owner of a house that has one; as its tenant he gives his
-     * name, phone and the code sent to it (a wrong one is refused), and the application waits for review.
+     * name, phone and the code sent to it (a wrong one is refused), and the application waits for
+     * review: until then the payment tile still asks for a house.
      */
     @Test
     public void appliesAsTenantWithPhoneAndCode() {
@@ -105,6 +110,7 @@ public class HouseBindingJobsTest extends AppTestBase {
         click(fix, R.id.tv_next);
         seeText(fix, "翠苑一区 1幢 1单元 104室");
         assertEquals("申请已提交，请等待房主审核", toast());
+        paymentAsksForAHouse(launch(MainActivity.class));
     }
 
     /** 褚亮 owns 103室: he approves one tenant, refuses another, hands the house over and then unbinds it. */

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.example.yuhao.ecommunity.imgpreview.PayPasswordDialog;
 import com.example.yuhao.ecommunity.imgpreview.PayPasswordErrorDialog;
 import com.example.yuhao.ecommunity.view.Activity.PayOnlineActivity;
+import com.example.yuhao.ecommunity.view.Activity.PayServiceActivity;
 import com.example.yuhao.ecommunity.view.Activity.PayServiceNewActivity;
 import com.example.yuhao.ecommunity.view.Activity.PaymentListActivity;
 import com.example.yuhao.ecommunity.view.Activity.PaymentRecordActivity;
@@ -71,6 +72,16 @@ public class PropertyFeeJobsTest extends AppTestBase {
         press(pay, R.id.tv_ensure_pay);
         waitFor("WeChat", online::isFinishing);
         assertEquals(1, bills(service, "水费"));
+    }
+
+    /** The old fee page lists the charge items of the user's default house. */
+    @Test
+    public void theOldFeePageListsTheChargeItems() {
+        login(HAN_MEI, PASSWORD);
+        PayServiceActivity service = launch(PayServiceActivity.class);
+        seeText(service, "翠苑一区 1幢 1单元 202室");
+        seeText(service, "物业费");
+        seeText(service, "水费");
     }
 
     /** The account tab's payment records list the user's payments; one opens its details. */

@@ -2,6 +2,8 @@ package com.example.yuhao.ecommunity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +20,10 @@ import com.example.yuhao.ecommunity.view.Activity.ScheduleActivity;
 import com.example.yuhao.ecommunity.view.Activity.ScheduleCourseActivity;
 import com.example.yuhao.ecommunity.view.Activity.ScheduleCourseDetailActivity;
 import com.example.yuhao.ecommunity.view.Activity.StudentMienActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +33,7 @@ import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The community school (jobs 27-29): browsing, booking a lesson, my lessons and the sign-in code. */
@@ -87,7 +94,7 @@ public class SchoolJobsTest extends AppTestBase {
     }
 
     @Test
-    public void bookALesson() {
+    public void bookALesson() throws Exception {
         CourseMainActivity course = openSchool();
         int bag = Integer.parseInt(text(course, R.id.remain_bag));
         ReservationActivity reservation = reserve(course);
@@ -109,6 +116,10 @@ public class SchoolJobsTest extends AppTestBase {
         waitFor("the booking's detail", () -> text(booked, R.id.state).equals("已预约"));
         assertEquals("少儿书法", text(booked, R.id.class_name));
         assertEquals("1", text(booked, R.id.tv_class_need_time));
+        // The staff's scanner opens the sign-in code's address: the booking is attended.
+        assertTrue(fetch(scan(booked.findViewById(R.id.iv_qrcode))).contains("签到成功"));
+        ScheduleCourseDetailActivity signed = launch(ScheduleCourseDetailActivity.class, booked.getIntent());
+        waitFor("the sign-in", () -> text(signed, R.id.state).equals("已参加"));
 
         // The booking is among my lessons to come, and the bag is a lesson hour lighter.
         click(course, R.id.upcoming_lesson_layout);
@@ -166,6 +177,15 @@ public class SchoolJobsTest extends AppTestBase {
         ReservationActivity reservation = next(lesson, ReservationActivity.class);
         waitFor("the form", () -> text(reservation, R.id.edit_text_person_name).equals("张三"));
         return reservation;
+    }
+
+    /** The text of the QR code the view shows, as a scanner reads it. */
+    private static String scan(ImageView code) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
     /** The laid-out row of the list at the position. */

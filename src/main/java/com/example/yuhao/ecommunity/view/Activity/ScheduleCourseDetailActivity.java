@@ -229,8 +229,8 @@ public class ScheduleCourseDetailActivity extends BaseActivity implements View.O
         orderNum.setText(""+dataBean.getOrderSn());
         setTime(createTime,dataBean.getCreateTime());
         setTime(reserveTime,dataBean.getOrderTime());
-        String url = URLConstant.host("https://www.ecommunity.example/Ecommunity/")
-                    +"/Ecommunity/app/lesson/updateOrderStatus?userId="+dataBean.getUserId()+"&orderId="+dataBean.getOrderId();
+        String url = URLConstant.host("https://www.ecommunity.example")
+                    +URLConstant.SIGN_IN+"?userId="+dataBean.getUserId()+"&orderId="+dataBean.getOrderId();
         // The QR code encodes the order status update URL, built from this order's user and order
         // ids.
         RxQRCode.createQRCode(url,imageViewQRCode);
