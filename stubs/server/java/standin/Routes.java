@@ -170,6 +170,9 @@ final class Routes {
         on("app/house/reviewTenants", Routes::reviewTenant);
         on("app/house/changeHouseOwner", Routes::changeOwner);
         on("app/house/cancelBoundHouseApplication", Routes::cancelApplication);
+        on("/Ecommunity/app/house/idCodeGetHouse", Routes::codeHouse);
+        open("app/getPhoneVerifyCode", Routes::sendCode);
+        on("/Ecommunity/app/house/idCodeBoundHouse", Routes::codeBindHouse);
 
         // ---- D. Property fees and payments (jobs 18, 19, 56)
         on("app/payment/selectChargeProjectListNew", Routes::chargeProjects);
@@ -1564,6 +1567,29 @@ final class Routes {
         if (row == null || !pending(row)) return fail("申请不存在");
         rows("boundHouses").remove(row);
         return said("取消成功");
+    }
+
+    /** The house of a scanned code (PersonalHouseBean) with what is on record of the user, until the code's expireTime (milliseconds) is past. */
+    static JsonObject codeHouse(StandInServer.Req q) {
+        if (q.user == null) return fail("请登录");
+        JsonObject house = find("houses", "id", q.str("houseId"));
+        if (house == null) return fail("房屋不存在");
+        String expire = q.str("expireTime");
+        if (expire == null || !expire.matches("\\d+") || Long.parseLong(expire) < System.currentTimeMillis()) return fail("二维码已过期");
+        JsonObject h = Spec.expand(house), d = pick(h, "communityId", "communityName", "unitName", "houseNum");
+        d.add("constrictionName", h.get("constructionName"));
+        d.add("userName", q.user.get("nickName"));
+        d.addProperty("householder", owner(text(house, "id")) != null);
+        d.add("memberName", q.user.get("realName"));
+        d.add("memberTel", q.user.get("phone"));
+        return ok(d);
+    }
+
+    /** Binds the user by a house's code as bindHouse does; the code stands for the owner's consent, so a family member needs no review. */
+    static JsonObject codeBindHouse(StandInServer.Req q) {
+        JsonObject reply = bindHouse(q);
+        if (reply.get("success").getAsBoolean()) binding(q.userId(), q.str("houseId")).addProperty("status", "已通过");
+        return reply;
     }
 
     // ---- D. Property fees and payments

@@ -1,25 +1,44 @@
 package com.example.yuhao.ecommunity;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.yuhao.ecommunity.view.Activity.ConfirmPersonalInformationActivity;
 import com.example.yuhao.ecommunity.view.Activity.ScanQRCodeActivity;
 import com.example.yuhao.ecommunity.view.Activity.UserInfoActivity;
 import com.example.yuhao.ecommunity.view.Fragment.user.UserFixActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.Map;
 
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 34 and 35: binding a community and a house, and managing a bound house. */
@@ -52,12 +71,6 @@ public class HouseBindingJobsTest extends AppTestBase {
     @Test
     public void joiningOnlyACommunityLeavesTheHouseServicesClosed() {
         UserFixActivity fix = chooseCommunity("13800000307", "文鼎苑");
-        // Scanning a family member's code: the camera is not here, so the page says so and goes back.
-        dialog().findViewById(R.id.bt_scan_QR_code).performClick();
-        ScanQRCodeActivity scan = next(fix, ScanQRCodeActivity.class);
-        assertNotNull(viewWithText(scan.getWindow().getDecorView(), "扫码功能未开放"));
-        click(scan, R.id.btn_scan_back);
-        assertTrue(scan.isFinishing());
         dialog().findViewById(R.id.bt_skip_choose_house).performClick();
         waitFor("the joined community", () -> viewWithText(dialog().getWindow().getDecorView(), "文鼎苑") != null);
         dialog().findViewById(R.id.bt_sure_community).performClick();
@@ -72,6 +85,40 @@ public class HouseBindingJobsTest extends AppTestBase {
         click(again, R.id.cl_payment_online);
         assertNotNull(dialog().findViewById(R.id.tv_confirm_choose_house));
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    /** 陈明 scans the codes of two houses: he becomes the owner of one that has none and a family member of 张三's. */
+    @Test
+    public void bindsHousesByScanningTheirCodes() throws Exception {
+        UserFixActivity fix = chooseCommunity("13800000301", "翠苑一区");
+        String valid = "&expirationTime=" + (System.currentTimeMillis() + 3600000);
+        confirmWithCode(scan(fix, "houseId=4002&identity=1" + valid), "翠苑一区 1幢 1单元 102");
+        confirmWithCode(scan(fix, "houseId=4001&identity=2" + valid), "翠苑一区 1幢 1单元 101");
+
+        UserFixActivity houses = openAddresses("13800000301");
+        seeText(houses, "翠苑一区 1幢 1单元 101室");
+        tapText(houses, "翠苑一区 1幢 1单元 102室");
+        waitFor("the owner", () -> "房主".equals(((TextView) houses.findViewById(R.id.tv_user_former_host)).getText().toString()));
+        click(houses, R.id.iv_back);
+        seeText(houses, "翠苑一区 1幢 1单元 101室");
+        tapText(houses, "翠苑一区 1幢 1单元 101室");
+        waitFor("the member", () -> "房客".equals(((TextView) houses.findViewById(R.id.tv_user_former_host)).getText().toString()));
+    }
+
+    /** A picture without a code is refused and the scanner takes another; an expired code shows no house and cannot be confirmed. */
+    @Test
+    public void scanRefusesAPictureWithoutACodeAndAnExpiredCode() throws Exception {
+        UserFixActivity fix = chooseCommunity("13800000301", "翠苑一区");
+        Activity scan = scan(fix, null);
+        assertEquals("未识别到二维码，请重试", toast());
+        assertFalse(scan.isFinishing());
+        click(scan, R.id.btn_scan);
+        Activity confirm = photograph(scan, "houseId=4002&identity=1&expirationTime=" + (System.currentTimeMillis() - 1000));
+        idle(500);
+        assertEquals("", ((TextView) confirm.findViewById(R.id.txt_address_content)).getText().toString());
+        type(confirm, R.id.edit_name, "陈明");
+        click(confirm, R.id.bn_confirm);
+        assertEquals("出错了!", toast());
     }
 
     /**
@@ -161,6 +208,8 @@ public class HouseBindingJobsTest extends AppTestBase {
     private static UserFixActivity chooseCommunity(String user, String community) {
         login(user, PASSWORD);
         MainActivity main = launch(MainActivity.class);
+        // The start's own pop-ups (the coupons, once a run) come first.
+        waitFor("the start's replies", () -> StandInServer.quiet(200));
         click(main, R.id.navigation_service);
         dialog().findViewById(R.id.tv_confirm_choose_house).performClick();
         UserFixActivity fix = next(main);
@@ -180,6 +229,53 @@ public class HouseBindingJobsTest extends AppTestBase {
         UserInfoActivity info = next(main);
         click(info, R.id.rl_layout_user_info_address);
         return next(info);
+    }
+
+    /** Taps the address chooser's scan button and answers its camera with a picture of a code of the text. */
+    private static Activity scan(UserFixActivity fix, String text) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // FileProvider keeps the storage roots it read first for the whole run; each test has its own storage folder.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        dialog().findViewById(R.id.bt_scan_QR_code).performClick();
+        return photograph(next(fix, ScanQRCodeActivity.class), text);
+    }
+
+    /**
+     * Writes a picture of a QR code of the text (a blank one when null) where the scanner's camera
+     * intent asked, as a phone's camera does, and returns the page that opens, or the scanner.
+     */
+    private static Activity photograph(Activity scan, String text) throws Exception {
+        Intent camera = shadowOf(scan).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap picture = Bitmap.createBitmap(360, 360, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.WHITE);
+        if (text != null) {
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            for (int y = 0; y < 300; y++) {
+                for (int x = 0; x < 300; x++) {
+                    if (code.get(x, y)) picture.setPixel(x + 30, y + 30, Color.BLACK);
+                }
+            }
+        }
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment()))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, null);
+        return text == null ? scan : next(scan, ConfirmPersonalInformationActivity.class);
+    }
+
+    /** Gives 陈明's name, phone and the code sent to it on the confirmation page of the house, which binds it and opens the start. */
+    private static void confirmWithCode(Activity confirm, String address) {
+        seeText(confirm, address);
+        type(confirm, R.id.edit_name, "陈明");
+        type(confirm, R.id.edit_phone_number, "13800000301");
+        click(confirm, R.id.bt_get_verify_code);
+        waitFor("the code", () -> StandInServer.code("13800000301") != null);
+        type(confirm, R.id.edit_verify_code, StandInServer.code("13800000301"));
+        click(confirm, R.id.bn_confirm);
+        next(confirm, MainActivity.class);
     }
 
     /** Opens the building and the unit in the house chooser and checks the house. */
