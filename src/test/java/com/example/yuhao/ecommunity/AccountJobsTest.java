@@ -122,6 +122,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void weChatLoginSaysWeChatIsMissingAndAWeChatUserBindsAPhone() {
         LoginActivity login = openLogin();
+        seeText(login, "微信登录");
         click(login, R.id.iv_wechat_login);
         assertEquals("您还未安装微信客户端", toast());
         UserFixActivity bound = openPhoneBinding("wx-openid-bind");
@@ -276,7 +277,7 @@ public class AccountJobsTest extends AppTestBase {
         awaitToast("操作成功");
         assertTrue(suggest.isFinishing());
         SuccessHintActivity hint = next(suggest);
-        click(hint, R.id.iv_back);
+        tapText(hint, "返回");
         assertTrue(hint.isFinishing());
     }
 

@@ -2,6 +2,7 @@ package com.example.yuhao.ecommunity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -108,6 +109,7 @@ public class ElderlyCareJobsTest extends AppTestBase {
         ElderlyCarePaymentActivity payment = next(search, ElderlyCarePaymentActivity.class);
         RecyclerView packages = payment.findViewById(R.id.rv_package_list);
         waitFor("the packages", () -> packages.getAdapter().getItemCount() == 2);
+        assertNotEquals("the chosen package is marked apart", mark(row(packages, 0)), mark(row(packages, 1)));
         click(payment, R.id.tv_payment_go_pay);
         waitFor("the pay dialog", () -> dialog() != null && dialog().findViewById(R.id.rl_choose_pay_type) != null);
         View pay = dialog().getWindow().getDecorView();
@@ -271,6 +273,10 @@ public class ElderlyCareJobsTest extends AppTestBase {
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int mark(View row) {
+        return ((GradientDrawable) row.findViewById(R.id.iv_package_selected).getBackground()).getColor().getDefaultColor();
     }
 
     private static String text(View root, int id) {
