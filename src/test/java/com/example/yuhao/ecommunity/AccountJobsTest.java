@@ -121,6 +121,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void weChatLoginOfAnAccountAndOfANewUserWhoBindsAPhone() {
         LoginActivity login = openLogin();
+        seeText(login, "微信登录");
         click(login, R.id.iv_wechat_login);
         assertEquals("您还未安装微信客户端", toast());
         // With WeChat there, the login page asks it and waits for WXEntryActivity to store the user.
@@ -295,7 +296,7 @@ public class AccountJobsTest extends AppTestBase {
         awaitToast("操作成功");
         assertTrue(suggest.isFinishing());
         SuccessHintActivity hint = next(suggest);
-        click(hint, R.id.iv_back);
+        tapText(hint, "返回");
         assertTrue(hint.isFinishing());
     }
 
