@@ -100,6 +100,7 @@ public class CardJobsTest extends AppTestBase {
         click(main, R.id.ll_wallet_voucher_package);
         MyVoucherActivity vouchers = next(main, MyVoucherActivity.class);
         waitFor("the unused and expired vouchers", () -> names(page(vouchers, 0)).equals("超市满50减10") && names(page(vouchers, 2)).equals("短租立减50元"));
+        assertTrue("the expired voucher's row shows", viewWithText(page(vouchers, 2), "短租立减50元") != null);
         listRow(page(vouchers, 0), R.id.recycler_view, 0).performClick();
         TicketDetailActivity ticket = next(vouchers, TicketDetailActivity.class);
         waitFor("the voucher", () -> text(ticket.getWindow().getDecorView(), R.id.tv_card_code).equals("8800 0000 7501"));
@@ -125,6 +126,7 @@ public class CardJobsTest extends AppTestBase {
         click(main, R.id.ll_wallet_card_Package);
         MyCardPackageActivity cards = next(main, MyCardPackageActivity.class);
         waitFor("the cards", () -> names(cards, R.id.rv_cardList, "getName").startsWith("社区洗车卡"));
+        assertTrue(viewWithText(cards.getWindow().getDecorView(), "暂无卡片") == null);
         return cards;
     }
 

@@ -63,6 +63,7 @@ public class ElderlyCareJobsTest extends AppTestBase {
         waitFor("the opened order", () -> text(opened, R.id.status).equals("已开通"));
         assertEquals("李奶奶", text(opened, R.id.name));
         assertEquals("翠苑一区1幢1单元101室", text(opened, R.id.address));
+        assertTrue("no 提交 on a bound order", !opened.findViewById(R.id.btn_submit).isShown());
 
         // The paid tab: its order waits for the elderly person's details.
         View paidTab = ((ViewGroup) ((TabLayout) orders.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(1);

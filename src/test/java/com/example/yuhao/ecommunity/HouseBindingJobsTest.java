@@ -70,7 +70,7 @@ public class HouseBindingJobsTest extends AppTestBase {
             idle(10);
         }
         click(again, R.id.cl_payment_online);
-        assertNotNull(dialog().findViewById(R.id.tv_confirm_choose_house));
+        assertNotNull(viewWithText(dialog().getWindow().getDecorView(), "您还没有选择房屋，是否前往选择？"));
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 

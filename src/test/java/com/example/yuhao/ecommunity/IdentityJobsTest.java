@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -26,6 +25,7 @@ import static com.example.yuhao.ecommunity.ProfileJobsTest.profile;
 import static com.example.yuhao.ecommunity.ProfileJobsTest.text;
 import static com.example.yuhao.ecommunity.ProfileJobsTest.wrong;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 36 and 37: real-name verification (by photo, by Zhima) and skill certification. */
@@ -141,6 +141,7 @@ public class IdentityJobsTest extends AppTestBase {
         waitFor("the skill state in the profile", () -> "待认证".equals(text(info, R.id.tv_user_skill)));
         backTo(main);
         waitFor("the state the account tab keeps", () -> "待认证".equals(UserStateInfoUtil.getMarketSkillAuthStatus(main)));
-        assertEquals(View.GONE, main.findViewById(R.id.cv_wallet).getVisibility());
+        assertTrue(main.findViewById(R.id.ll_wallet_integral).isShown());
+        assertTrue("no wallet row without a certified skill", !main.findViewById(R.id.ll_wallet_wallet).isShown());
     }
 }

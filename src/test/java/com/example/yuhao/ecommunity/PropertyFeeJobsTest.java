@@ -3,6 +3,7 @@ package com.example.yuhao.ecommunity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.yuhao.ecommunity.imgpreview.PayPasswordDialog;
@@ -36,6 +37,8 @@ public class PropertyFeeJobsTest extends AppTestBase {
     @Test
     public void paysAPropertyFeeFromTheBalance() {
         PayServiceNewActivity service = openPayService();
+        seeText(service, "欠费");
+        assertTrue(viewWithText(service.getWindow().getDecorView(), "登录") == null);
         PayOnlineActivity online = openBill(service, "物业费", "B202401009330");
         Dialog pay = payWith(online, R.id.rl_pay_account, "余额支付");
         assertEquals("¥360.0", ((TextView) pay.findViewById(R.id.tv_user_need_charge_money)).getText().toString());
@@ -104,6 +107,9 @@ public class PropertyFeeJobsTest extends AppTestBase {
     /** Opens the charge item's bills and the bill with that number. */
     private static PayOnlineActivity openBill(PayServiceNewActivity service, String item, String billNum) {
         seeText(service, item);
+        View row = viewWithText(service.getWindow().getDecorView(), item);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        assertTrue(item + " has room on the screen", row.getWidth() > 0 && row.getHeight() > 0);
         tapText(service, item);
         PaymentListActivity bills = next(service);
         seeText(bills, item + "账单");
@@ -128,6 +134,7 @@ public class PropertyFeeJobsTest extends AppTestBase {
         press(pay, R.id.rl_choose_pay_type);
         Dialog types = dialog();
         waitFor("the balance", () -> ((TextView) types.findViewById(R.id.tv_amount_balance)).getText().toString().startsWith("账户余额"));
+        assertTrue("no points texts on a bill", viewWithText(types.getWindow().getDecorView(), "积分不足") == null);
         press(types, payType);
         assertEquals(label, ((TextView) pay.findViewById(R.id.tv_payType)).getText().toString());
         return pay;

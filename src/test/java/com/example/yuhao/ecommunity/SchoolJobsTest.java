@@ -104,6 +104,7 @@ public class SchoolJobsTest extends AppTestBase {
         Dialog confirm = dialog();
         assertEquals("1", text(confirm.findViewById(R.id.textView_cost_time), 0));
         assertEquals(String.valueOf(bag), text(confirm.findViewById(R.id.textView_remain_time), 0));
+        assertNotNull(viewWithText(confirm.getWindow().getDecorView(), "剩余"));
         confirm.findViewById(R.id.button_submit).performClick();
         ScheduleCourseDetailActivity booked = next(reservation, ScheduleCourseDetailActivity.class);
         waitFor("the booking's detail", () -> text(booked, R.id.state).equals("已预约"));

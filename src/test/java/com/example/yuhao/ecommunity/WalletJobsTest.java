@@ -75,9 +75,11 @@ public class WalletJobsTest extends AppTestBase {
         IntegralActivity points = openPoints();
         click(points, R.id.ll_record_integral);
         IntegralRecordActivity records = next(points, IntegralRecordActivity.class);
-        waitFor("May's records on every tab", () -> shown(records, IntegralRecordAllFragment.class).equals("2024年5月 收入：200.0 支出：300.0|服务奖励 200.00|积分兑换 -300.00")
-                && shown(records, IntegralRecordIncomeFragment.class).equals("2024年5月 收入：200.0|服务奖励 200.00")
-                && shown(records, IntegralRecordExpenseFragment.class).equals("2024年5月 支出：300.0|积分兑换 -300.00"));
+        // The lists go on to earlier months once their end shows, so May's rows lead them.
+        waitFor("May's records on every tab", () -> shown(records, IntegralRecordAllFragment.class).startsWith("2024年5月 收入：200.0 支出：300.0|服务奖励 200.00|积分兑换 -300.00")
+                && shown(records, IntegralRecordIncomeFragment.class).startsWith("2024年5月 收入：200.0|服务奖励 200.00")
+                && shown(records, IntegralRecordExpenseFragment.class).startsWith("2024年5月 支出：300.0|积分兑换 -300.00"));
+        assertTrue(viewWithText(records.getWindow().getDecorView(), "登录") == null);
 
         click(records, R.id.img_rili);
         View picker = ReflectionHelpers.<PopupWindow>getField(records, "monthYearPickerPopupWindow").getContentView();
@@ -90,13 +92,14 @@ public class WalletJobsTest extends AppTestBase {
         View categories = ReflectionHelpers.<PopupWindow>getField(records, "popupWindow").getContentView();
         waitFor("the categories", () -> viewWithText(categories, "积分兑换") != null);
         tapText(categories, "积分兑换");
-        waitFor("the exchanges", () -> shown(records, IntegralRecordAllFragment.class).equals("2024年5月 收入：0.0 支出：300.0|积分兑换 -300.00"));
+        waitFor("the exchanges", () -> shown(records, IntegralRecordAllFragment.class).startsWith("2024年5月 收入：0.0 支出：300.0|积分兑换 -300.00"));
     }
 
     @Test
     public void walletShowsBalanceTopsUpAndListsRecords() {
         MainActivity main = startLoggedIn();
         click(main, R.id.navigation_myinfo);
+        waitFor("the wallet row of a certified user", () -> main.findViewById(R.id.ll_wallet_wallet).isShown());
         click(main, R.id.ll_wallet_wallet);
         WalletActivity wallet = next(main, WalletActivity.class);
         waitFor("the balance", () -> text(wallet, R.id.tv_wallet_balance).equals("459.50"));
@@ -125,9 +128,9 @@ public class WalletJobsTest extends AppTestBase {
 
         click(wallet, R.id.ll_wallet_detail);
         WalletIncomeExpenseDetailActivity detail = next(wallet, WalletIncomeExpenseDetailActivity.class);
-        waitFor("May's records on every tab", () -> shown(detail, IncomeExpenseDetailAllFragment.class).equals("2024年5月 收入：500.0 支出：120.5|充值 500.00|物业缴费 -120.50")
-                && shown(detail, IncomeExpenseDetailIncomeFragment.class).equals("2024年5月 收入：500.0|充值 500.00")
-                && shown(detail, IncomeExpenseDetailExpenseFragment.class).equals("2024年5月 支出：120.5|物业缴费 -120.50"));
+        waitFor("May's records on every tab", () -> shown(detail, IncomeExpenseDetailAllFragment.class).startsWith("2024年5月 收入：500.0 支出：120.5|充值 500.00|物业缴费 -120.50")
+                && shown(detail, IncomeExpenseDetailIncomeFragment.class).startsWith("2024年5月 收入：500.0|充值 500.00")
+                && shown(detail, IncomeExpenseDetailExpenseFragment.class).startsWith("2024年5月 支出：120.5|物业缴费 -120.50"));
     }
 
     /** Logs in and opens the points of the user's one point account. */

@@ -39,7 +39,7 @@ public class ServicePayAdapter extends RecyclerView.Adapter<ServicePayAdapter.My
     public void onBindViewHolder(@NonNull MyHolder myHolder, int i) {
         // A view can have only one parent, so the same view can only be added once. onViewRecycled
         // detaches it before the holder takes another view.
-        myHolder.relativeLayout.addView(views.get(i));
+        myHolder.relativeLayout.addView(views.get(i), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     }
 
