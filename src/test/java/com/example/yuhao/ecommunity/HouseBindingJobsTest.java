@@ -87,7 +87,7 @@ public class HouseBindingJobsTest extends AppTestBase {
             idle(10);
         }
         click(main, R.id.cl_payment_online);
-        assertNotNull(dialog().findViewById(R.id.tv_confirm_choose_house));
+        assertNotNull(viewWithText(dialog().getWindow().getDecorView(), "您还没有选择房屋，是否前往选择？"));
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
