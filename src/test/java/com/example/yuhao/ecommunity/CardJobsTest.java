@@ -105,6 +105,7 @@ public class CardJobsTest extends AppTestBase {
         TicketDetailActivity ticket = next(vouchers, TicketDetailActivity.class);
         waitFor("the voucher", () -> text(ticket.getWindow().getDecorView(), R.id.tv_card_code).equals("8800 0000 7501"));
         assertEquals("10元", text(ticket.getWindow().getDecorView(), R.id.coupons_discount_hint));
+        assertTrue("the value's label shows", viewWithText(ticket.getWindow().getDecorView(), "优惠") != null);
 
         scan("880000007501", "翠苑便民超市");
         waitFor("the voucher spent", () -> shows("消费成功"));
@@ -113,6 +114,7 @@ public class CardJobsTest extends AppTestBase {
         waitFor("where it was spent", () -> text(use.getWindow().getDecorView(), R.id.tv_shop).equals("翠苑便民超市"));
         assertEquals("到店使用", text(use.getWindow().getDecorView(), R.id.tv_use_way));
         assertEquals("0571-88000021", text(use.getWindow().getDecorView(), R.id.tv_shop_phonenum));
+        assertTrue("a voucher hides the order money row", !use.findViewById(R.id.tv_order_money).isShown());
     }
 
     /** Whether the dialog shown last is showing the text. */

@@ -56,6 +56,7 @@ public class HouseBindingJobsTest extends AppTestBase {
         click(fix, R.id.ln_house_host);
         click(fix, R.id.tv_next);
         seeText(fix, "138****0301");
+        assertFalse("a bound phone needs no code", fix.findViewById(R.id.ed_input_code).isShown());
         type(fix, R.id.ed_input_name, "陈明");
         click(fix, R.id.tv_next);
         seeText(fix, "翠苑一区 1幢 1单元 201室");

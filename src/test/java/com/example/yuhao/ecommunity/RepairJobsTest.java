@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.yuhao.ecommunity.imgpreview.PayPasswordDialog;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 20 and 21: filing a repair with a photo and following repairs through their states. The user is 韩梅 (202室). */
@@ -34,6 +36,8 @@ public class RepairJobsTest extends AppTestBase {
         RepairMainActivity main = openRepairs();
         seeText(main, "翠苑一区 1幢 1单元 202室");
         seeText(main, "门窗");
+        ViewGroup door = (ViewGroup) viewWithText(main.getWindow().getDecorView(), "门窗").getParent();
+        assertFalse("an ended warranty shows no years or months", door.findViewById(R.id.tv_num_year).isShown() || door.findViewById(R.id.tv_num_month).isShown());
         click(main, R.id.fl_go_add_repair);
         RepairAddActivity add = next(main);
         seeText(add, "138****0306");

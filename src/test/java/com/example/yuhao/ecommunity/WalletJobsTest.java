@@ -56,6 +56,9 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals("1200", text(points, R.id.tv_integral_available));
         assertEquals("300", text(points, R.id.tv_integral_frozen));
         waitFor("the points goods", () -> ((RecyclerView) points.findViewById(R.id.recycler_integral_goods_item)).getAdapter().getItemCount() == 2);
+        assertTrue("the QR code's countdown waits for its tap", !points.findViewById(R.id.tv_change_second).isShown());
+        click(points, R.id.img_integral_qrcode);
+        assertTrue(points.findViewById(R.id.tv_change_second).isShown());
         click(points, R.id.ll_frozen);
         IntegralDetailsActivity details = next(points, IntegralDetailsActivity.class);
         waitFor("the frozen points", () -> validity(details).equals("300.0"));
