@@ -148,7 +148,7 @@ public class DoorAccessJobsTest extends AppTestBase {
         popup.getContentView().findViewById(R.id.confirm_address).performClick();
         waitFor("the arrears", () -> !visitor.findViewById(R.id.bt_sub).isEnabled());
         assertEquals("1幢1单元204室", text(visitor, R.id.tv_house));
-        assertEquals(View.VISIBLE, visitor.findViewById(R.id.ll_warning1).getVisibility());
+        assertTrue(viewWithText(visitor.findViewById(R.id.ll_warning1), "该房屋有欠费，缴清后才能登记访客") != null);
         assertFalse(visitor.findViewById(R.id.rl_warning2).isShown());
     }
 
