@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.example.yuhao.ecommunity.util.LoadingViewUtil;
 import com.example.yuhao.ecommunity.util.MD5Util;
 import com.example.yuhao.ecommunity.util.UserStateInfoUtil;
 import com.example.yuhao.ecommunity.view.Activity.AboutActivity;
@@ -129,9 +130,11 @@ public class AccountJobsTest extends AppTestBase {
         weChat.packageName = "com.tencent.mm";
         shadowOf(login.getPackageManager()).installPackage(weChat);
         click(login, R.id.iv_wechat_login);
+        assertTrue(LoadingViewUtil.isShowing());
         assertTrue(weChatLogin(BaseResp.ErrCode.ERR_USER_CANCEL, null).isFinishing());
         assertEquals("已取消微信登录", toast());
         assertFalse(UserStateInfoUtil.isUserLogin(login));
+        assertFalse(LoadingViewUtil.isShowing());
         weChatLogin(BaseResp.ErrCode.ERR_OK, "wx-openid-zhaoliu");
         MainActivity main = next(login, MainActivity.class);
         assertEquals("9012", JPushInterface.getAlias());
@@ -151,6 +154,20 @@ public class AccountJobsTest extends AppTestBase {
         waitFor("the welcome page", () -> shown(bound, R.id.fl_user_fix_container) instanceof WelcomeFragment);
         click(bound, R.id.bt_forward);
         assertTrue(shown(bound, R.id.fl_user_fix_container) instanceof ChangeAddressMatchNewFragment);
+        // On the password page too, a cancelled WeChat login takes the loading view down and the page logs in.
+        UserStateInfoUtil.clearUserInfo(bound);
+        LoginActivity third = openLogin();
+        click(third, R.id.tv_password_login);
+        click(third, R.id.iv_wechat_login);
+        assertTrue(LoadingViewUtil.isShowing());
+        weChatLogin(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        assertEquals("已取消微信登录", toast());
+        assertFalse(UserStateInfoUtil.isUserLogin(third));
+        assertFalse(LoadingViewUtil.isShowing());
+        type(third, R.id.et_userName, PHONE);
+        type(third, R.id.et_password, PASSWORD);
+        click(third, R.id.bt_login);
+        waitFor("login", third::isFinishing);
     }
 
     @Test

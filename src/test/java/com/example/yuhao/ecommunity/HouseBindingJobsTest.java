@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.yuhao.ecommunity.view.Activity.ConfirmPersonalInformationActivity;
@@ -97,7 +98,18 @@ public class HouseBindingJobsTest extends AppTestBase {
     public void bindsHousesByScanningTheirCodes() throws Exception {
         UserFixActivity fix = chooseCommunity("13800000301", "翠苑一区");
         String valid = "&expirationTime=" + (System.currentTimeMillis() + 3600000);
-        confirmWithCode(scan(fix, "houseId=4002&identity=1" + valid), "翠苑一区 1幢 1单元 102");
+        Activity owner = scan(fix, "houseId=4002&identity=1" + valid);
+        // Each identity's mark sits in its row; in a house without an owner, tapping a row moves the green mark there.
+        View homeowner = owner.findViewById(R.id.constraint_homeowner), member = owner.findViewById(R.id.constraint_family_or_tenant);
+        assertEquals(homeowner, owner.findViewById(R.id.img_homeowner_chosen).getParent());
+        assertEquals(member, owner.findViewById(R.id.img_family_or_tenant_chosen).getParent());
+        waitFor("the house", () -> !"".equals(((TextView) owner.findViewById(R.id.txt_address_content)).getText().toString()));
+        member.performClick();
+        assertEquals(R.drawable.ic_pay_chose, shadowOf(((ImageView) member.findViewById(R.id.img_family_or_tenant_chosen)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_pay_no_choose, shadowOf(((ImageView) homeowner.findViewById(R.id.img_homeowner_chosen)).getDrawable()).getCreatedFromResId());
+        homeowner.performClick();
+        assertEquals(R.drawable.ic_pay_chose, shadowOf(((ImageView) homeowner.findViewById(R.id.img_homeowner_chosen)).getDrawable()).getCreatedFromResId());
+        confirmWithCode(owner, "翠苑一区 1幢 1单元 102");
         confirmWithCode(scan(fix, "houseId=4001&identity=2" + valid), "翠苑一区 1幢 1单元 101");
 
         UserFixActivity houses = openAddresses("13800000301");

@@ -13,6 +13,7 @@ import com.example.yuhao.ecommunity.retrofit.ApiBuilder;
 import com.example.yuhao.ecommunity.retrofit.ApiClient;
 import com.example.yuhao.ecommunity.retrofit.CallBack;
 import com.example.yuhao.ecommunity.retrofit.URLConstant;
+import com.example.yuhao.ecommunity.util.LoadingViewUtil;
 import com.example.yuhao.ecommunity.util.SharedPerferenceUtil;
 import com.example.yuhao.ecommunity.util.ToastUtil;
 import com.example.yuhao.ecommunity.util.UserStateInfoUtil;
@@ -53,6 +54,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             return;
         }
         ToastUtil.showShort(this, baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "已取消微信登录" : "微信授权失败");
+        LoadingViewUtil.dismiss();
         finish();
     }
 
@@ -69,6 +71,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             JPushInterface.setTags(context, 40, new HashSet<String>(data.getData().getTags()));
                         } else {
                             ToastUtil.showShort(context, "登录失败");
+                            LoadingViewUtil.dismiss();
                         }
                         finish();
                     }
@@ -76,6 +79,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     @Override
                     public void onFail(String msg) {
                         ToastUtil.showShort(context, "登录失败");
+                        LoadingViewUtil.dismiss();
                         finish();
                     }
                 }, UserLoginBean.class, context);
