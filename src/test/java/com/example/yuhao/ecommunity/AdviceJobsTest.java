@@ -14,8 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 22: complaints and suggestions to the property company. The user is 韩梅, in 翠苑一区. */
@@ -23,9 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1280dp")
 public class AdviceJobsTest extends AppTestBase {
 
-    /** The property company is chosen, a complaint with a photo is filed (empty fields refused) and shows in 我的建议, unanswered. */
+    /** The property company is chosen, a complaint with two photos is filed (empty fields refused) and shows in 我的建议, unanswered, with both. */
     @Test
-    public void filesAComplaintWithAPhotoAndReadsIt() throws Exception {
+    @Config(instrumentedPackages = "com.example.yuhao.ecommunity.view.Activity.UserAdviceFinishActivity") // its clock is Robolectric's, paused while the upload loop runs
+    public void filesAComplaintWithPhotosAndReadsIt() throws Exception {
         UserAdviceMainActivity main = openAdvice();
         click(main, R.id.tv_user_advice_main_advice_object);
         UserAdviceActivity objects = next(main);
@@ -44,6 +51,7 @@ public class AdviceJobsTest extends AppTestBase {
         type(finish, R.id.et_input_advice_title, "深夜装修");
         type(finish, R.id.et_input_advice_content, "3幢有住户晚上十一点还在装修。");
         pickPhoto(finish, viewWithText(finish.findViewById(R.id.add_photos), "+"), "noise.jpg");
+        pickPhoto(finish, viewWithText(finish.findViewById(R.id.add_photos), "+"), "hall.jpg");
         click(finish, R.id.tv_commit);
         waitFor("the complaint to be filed", finish::isFinishing);
         assertEquals("提交成功，物业会尽快处理", toast());
@@ -52,7 +60,13 @@ public class AdviceJobsTest extends AppTestBase {
         seeText(detail, "未回复");
         seeText(detail, "深夜装修");
         seeText(detail, "噪音扰民");
-        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.rv_advice_image)).getAdapter().getItemCount());
+        // Each photo was uploaded under its own name, and the server serves both.
+        List<String> pictures = ReflectionHelpers.getField(((RecyclerView) detail.findViewById(R.id.rv_advice_image)).getAdapter(), "imageUrls");
+        assertEquals(2, pictures.size());
+        assertNotEquals(pictures.get(0), pictures.get(1));
+        for (String picture : pictures) {
+            assertEquals(200, ((HttpURLConnection) new URL(picture).openConnection()).getResponseCode());
+        }
     }
 
     /** The phone icon dials the property company; an answered complaint shows the company's reply. */

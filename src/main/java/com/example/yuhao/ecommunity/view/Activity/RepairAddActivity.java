@@ -494,8 +494,8 @@ public class RepairAddActivity extends BaseToolbarActivity implements EasyPermis
             myHandler.sendMessage(msg);
         } else {
             for (int i = 0; i < compressImgs.size(); i++) {
-                // The object name comes from the current time in milliseconds plus ".jpg".
-                String objectname = String.valueOf(System.currentTimeMillis() + ".jpg");
+                // The object name is the current time in milliseconds, "_", the loop index and ".jpg".
+                String objectname = System.currentTimeMillis() + "_" + i + ".jpg";
                 OSSUploadUtil.getInstance(this).uploadImg(objectname, compressImgs.get(i), new UploadImgListener() {
                     @Override
                     public void onProgress(long currentSize, long totalSize) {

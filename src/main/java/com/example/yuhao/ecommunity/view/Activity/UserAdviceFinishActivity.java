@@ -246,9 +246,7 @@ public class UserAdviceFinishActivity extends BaseActivity implements View.OnCli
         // still submitted with an empty URL list.
         if (compressImgs.size() != 0) {
             for (int i = 0; i < compressImgs.size(); i++) {
-                // The file name is the current millisecond, so uploads started in the same loop
-                // can get the same name, e.g. two files both named 1700000000000.jpg.
-                String fileName = String.valueOf(System.currentTimeMillis() + ".jpg");
+                String fileName = System.currentTimeMillis() + "_" + i + ".jpg";
                 OSSUploadUtil.getInstance(UserAdviceFinishActivity.this).uploadImg(fileName,compressImgs.get(i), new UploadImgListener() {
                     @Override
                     public void onProgress(long currentSize, long totalSize) {
