@@ -30,8 +30,9 @@ public class AddLessonAdapter extends BaseQuickAdapter<MonthlyLessonArrangementB
         helper.setText(R.id.textView_remain,"余"+item.getRemain());
         helper.setText(R.id.textview_date,DateUtils.dateToString(startTime,"yyyy年MM月dd日"));
         helper.setText(R.id.textview_time,DateUtils.dateToString(startTime, "HH:mm")+"-"+DateUtils.dateToString(endTime, "HH:mm"));
-        // The checked state is set before the listener is attached, so recycling a view does not
+        // The previous listener is cleared before the checked state is set, so recycling a view does not
         // fire the previous item's listener with this item's state.
+        helper.setOnCheckedChangeListener(R.id.checkBox_lesson,null);
         helper.setChecked(R.id.checkBox_lesson,item.getChecked());
         // The checkbox writes straight into the bean, and that shared data list is the source of
         // truth for which lessons are selected.
