@@ -90,7 +90,11 @@ public class AddTopicAdapter extends BaseItemDraggableAdapter<TopicPicResultsBea
                 return false;
             }
         });
-        editText.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = editText.getTag(R.id.et_topic_text);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -103,11 +107,13 @@ public class AddTopicAdapter extends BaseItemDraggableAdapter<TopicPicResultsBea
 
             @Override
             public void afterTextChanged(Editable s) {
-                    // A watcher is added on every bind and never removed, so a recycled EditText
-                    // can still hold watchers for beans it showed before.
+                    // The previous bind's watcher is removed before this one is added, so a
+                    // recycled EditText only writes to the bean it currently shows.
                     item.setText(editText.getText().toString());
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.et_topic_text, watcher);
     }
 
     public void setOnItemClickListener(com.example.yuhao.ecommunity.listener.OnItemClickListener onItemClickListener){
