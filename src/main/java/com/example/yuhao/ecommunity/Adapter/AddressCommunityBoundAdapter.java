@@ -15,10 +15,11 @@ public class AddressCommunityBoundAdapter extends BaseQuickAdapter<GetBoundCommu
     protected void convert(BaseViewHolder helper, GetBoundCommunity.DataBean item) {
         helper.setText(R.id.tv_user_community,item.getCommunityName());
         boolean isDefault=item.isDefaultX();
-        // The label is only set, never cleared, so a recycled row can keep "默认" from an earlier
-        // item.
+        // The label is set for the default item and cleared otherwise, since rows are recycled.
         if (isDefault){
             helper.setText(R.id.tv_is_default,"默认");
+        } else {
+            helper.setText(R.id.tv_is_default,"");
         }
     }
 }
