@@ -18,6 +18,8 @@ public class AddressHouseBoundAdapter extends BaseQuickAdapter<GetBoundHouseBean
         boolean isDefault=item.isDefaultX();
         if (isDefault){
             helper.setText(R.id.tv_is_default,"默认");
+        } else {
+            helper.setText(R.id.tv_is_default,"");
         }
         // Pending status overrides the default label; getStatus() must not be null or this throws.
         if (item.getStatus().equals("待审核")){
