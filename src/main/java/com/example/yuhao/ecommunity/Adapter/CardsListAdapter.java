@@ -43,9 +43,11 @@ public class CardsListAdapter extends BaseQuickAdapter<CardOfAllBean.DataBean.Ap
         cardName.setText(couponsName);
         cardNum.setText("券号："+item.getCouponsCode());
 
-        // getStatus() must be non-null here, unlike the later branches; visibilities are only set
-        // to VISIBLE, never reset, so recycled rows can keep badges or buttons from other
-        // statuses.
+        // getStatus() must be non-null here, unlike the later branches; visibilities are reset
+        // first so recycled rows do not keep badges or buttons from other statuses.
+        usedCard.setVisibility(View.GONE);
+        overTime.setVisibility(View.GONE);
+        scanToPay.setVisibility(View.GONE);
         if (item.getStatus().equals("已使用")){
             usedCard.setVisibility(View.VISIBLE);
             cardName.setTextColor(Color.parseColor("#999999"));
