@@ -55,11 +55,13 @@ public class CommunityListAdapter extends RecyclerView.Adapter<CommunityListAdap
     }
 
     /**
-     * Clears the old list before swapping, so a caller that still holds the old list will see it
-     * empty.
+     * Clears the old list before swapping to a different list, so a caller that still holds the
+     * old list will see it empty.
      */
     public void refresh(List<CommunityListItem> items){
-        mList.clear();
+        if (mList != items) {
+            mList.clear();
+        }
         mList = items;
         nodfiyData(mList);
     }
