@@ -24,7 +24,7 @@ public class InfDetailPicAdapter extends BaseQuickAdapter<InfDetailBean.DataBean
     private List<ImageInfo> imageList;
     private List<String> urls;
     /**
-     * Holds running counts for at most nine bound rows; a tenth bind writes past the array end.
+     * Holds running counts of empty pictures, rebuilt from the current data to fit its size.
      */
     private int[] preNullPicNum = new int[10];
     private int nullPicNum = 0;
@@ -40,15 +40,10 @@ public class InfDetailPicAdapter extends BaseQuickAdapter<InfDetailBean.DataBean
 
         //根据顺序判断当前为第几张图片(由于部分地址为空，所以需要剔除掉空地址)
         Glide.with(mContext).load(item.getPicture()).into(imageView);
-        // preNullPicNum[k] counts empty pictures among the first k binds, so row k's gallery index
+        // preNullPicNum[k] counts empty pictures among the first k rows, so row k's gallery index
         // is k minus that count; e.g. rows 0 and 1 empty, row 2 set gives index 2-2=0.
-        preNullPicNum[0] = 0;
-        // Counts binds, not positions, so re-binding on scroll shifts the counts.
-        countOfIndex++;
-        if (item.getPicture() == null || item.getPicture().equals("")) {
-            nullPicNum++;
-        }
-        preNullPicNum[countOfIndex] = nullPicNum;
+        // Counts positions in the current data, so re-binding on scroll keeps the counts.
+        countNullPics();
 
 
         if (item.getTxt() == null || item.getTxt().equals("")) {
@@ -60,6 +55,7 @@ public class InfDetailPicAdapter extends BaseQuickAdapter<InfDetailBean.DataBean
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                countNullPics();
                 int index = helper.getPosition() - preNullPicNum[helper.getPosition()];
                 ImagePreview.getInstance()
                         .setContext(mContext)
@@ -72,6 +68,18 @@ public class InfDetailPicAdapter extends BaseQuickAdapter<InfDetailBean.DataBean
                         .start();
             }
         });
+    }
+
+    private void countNullPics() {
+        preNullPicNum = new int[mData.size() + 1];
+        nullPicNum = 0;
+        for (countOfIndex = 0; countOfIndex < mData.size(); countOfIndex++) {
+            InfDetailBean.DataBean.TextAndPicResultListBean row = mData.get(countOfIndex);
+            if (row == null || row.getPicture() == null || row.getPicture().equals("")) {
+                nullPicNum++;
+            }
+            preNullPicNum[countOfIndex + 1] = nullPicNum;
+        }
     }
 
     //将无效的图片地址筛选掉
