@@ -51,11 +51,13 @@ public class LessonAdapter extends BaseQuickAdapter<WholeDayLessonsBean.DataBean
 
         relativeLayoutAppointment = helper.getView(R.id.rl_appointment);
 
-        // Rows are recycled, and this branch only hides the appointment area, so a later unordered
-        // item can inherit the hidden state.
+        // Rows are recycled, so the appointment area is set explicitly for both ordered and
+        // unordered items.
         if (item.isOrdered()) {
             relativeLayoutAppointment.setVisibility(View.GONE);
 
+        } else {
+            relativeLayoutAppointment.setVisibility(View.VISIBLE);
         }
 
         position = helper.getLayoutPosition();
@@ -83,12 +85,12 @@ public class LessonAdapter extends BaseQuickAdapter<WholeDayLessonsBean.DataBean
     }
 
     /**
-     * Calendar.HOUR is the 12-hour value 0-11, so 12:05 PM shows as "0:5" with "PM"; minutes are
-     * not zero-padded.
+     * Calendar.HOUR is the 12-hour value 0-11, so 12:05 PM shows as "0:05" with "PM"; minutes are
+     * zero-padded.
      */
     public void setTime(BaseViewHolder helper, long time, int timeResId, int apmResId) {
         calendar.setTimeInMillis(time);
-        helper.setText(timeResId, calendar.get(Calendar.HOUR) + ":" + calendar.get(Calendar.MINUTE));
+        helper.setText(timeResId, calendar.get(Calendar.HOUR) + ":" + (calendar.get(Calendar.MINUTE) < 10 ? "0" : "") + calendar.get(Calendar.MINUTE));
         // AM_PM is 0 for AM and 1 for PM.
         if (calendar.get(Calendar.AM_PM) == 0) {
             apm = "AM";
