@@ -1,5 +1,6 @@
 package com.example.yuhao.ecommunity.Adapter;
 
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.Nullable;
 import android.widget.RelativeLayout;
@@ -46,6 +47,11 @@ public class LessonCourseAdapter extends BaseQuickAdapter<MyLessonsBean.DataBean
         // throws here.
         if (!(item.getState().equals("已预约"))) {
 
+            RelativeLayout row = (RelativeLayout) helper.getView(R.id.rl_class_item);
+            Drawable[] saved = (Drawable[]) row.getTag(R.id.rl_class_item);
+            if (saved != null) {
+                row.setBackground(saved[0]);
+            }
             helper.setText(R.id.tv_state, item.getState());
             return;
         }
@@ -54,6 +60,9 @@ public class LessonCourseAdapter extends BaseQuickAdapter<MyLessonsBean.DataBean
         position = helper.getLayoutPosition();
 
         relativeLayout = (RelativeLayout) helper.getView(R.id.rl_class_item);
+        if (relativeLayout.getTag(R.id.rl_class_item) == null) {
+            relativeLayout.setTag(R.id.rl_class_item, new Drawable[]{relativeLayout.getBackground()});
+        }
 
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, GradientColors.colors[position % 8]);
 
@@ -68,11 +77,11 @@ public class LessonCourseAdapter extends BaseQuickAdapter<MyLessonsBean.DataBean
 
         calendar.setTimeInMillis(beginTime);
 
-        // HOUR_OF_DAY gives 0-23; minutes are not padded, so 9:05 shows as "9:5".
-        helper.setText(R.id.tv_start_time, calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE));
+        // HOUR_OF_DAY gives 0-23; minutes are padded to two digits, so 9:05 shows as "9:05".
+        helper.setText(R.id.tv_start_time, calendar.get(Calendar.HOUR_OF_DAY) + ":" + (calendar.get(Calendar.MINUTE) < 10 ? "0" : "") + calendar.get(Calendar.MINUTE));
 
         calendar.setTimeInMillis(endTime);
 
-        helper.setText(R.id.tv_end_time, "至" + calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE));
+        helper.setText(R.id.tv_end_time, "至" + calendar.get(Calendar.HOUR_OF_DAY) + ":" + (calendar.get(Calendar.MINUTE) < 10 ? "0" : "") + calendar.get(Calendar.MINUTE));
     }
 }
