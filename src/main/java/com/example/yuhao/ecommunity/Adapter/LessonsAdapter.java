@@ -81,10 +81,12 @@ public class LessonsAdapter extends BaseQuickAdapter<OneDayLessonsBean, BaseView
 
         recyclerView.setAdapter(lessonCourseAdapter);
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-
-        // addItemDecoration stacks, and each rebind of a recycled row adds one more divider.
-        recyclerView.addItemDecoration(dividerItemDecoration);
+        // addItemDecoration stacks, so the divider is added only once per nested list.
+        if (recyclerView.getTag(R.id.rv_class) == null) {
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+            recyclerView.addItemDecoration(dividerItemDecoration);
+            recyclerView.setTag(R.id.rv_class, dividerItemDecoration);
+        }
 
         lessonCourseAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
