@@ -76,6 +76,7 @@ public class MainMessageDetailViewAdapter extends BaseMultiItemQuickAdapter<GetM
                     tvContent.setText(getClickableSpan(item.getMsgContent(), item.getActivity(), item.getStatusCode(), item.getActivityId()));
                     // Without LinkMovementMethod the ClickableSpan receives no touches.
                     tvContent.setMovementMethod(LinkMovementMethod.getInstance());
+                    tvContent.setOnClickListener(null);
                 } else {
                     // Wraps the digits and spaces between "卡号:" (or the full-width colon) and "密码"
                     // in a blue font tag. The lookbehind and lookahead keep the labels themselves
