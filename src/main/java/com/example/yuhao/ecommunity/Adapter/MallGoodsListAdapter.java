@@ -58,17 +58,21 @@ public class MallGoodsListAdapter extends BaseQuickAdapter<MallGoodsBean.DataBea
             checkPointsTheSame(helper, item);
         } else if ((item.getDiscountPoints() == null || item.getDiscountPoints() == 0) && (item.getPoints() == null || item.getPoints() == 0)) {//折扣为空，原积分为空
             helper.setVisible(R.id.tv_cost_second, false);
-            // Unboxing a null getDiscountCashes here throws NullPointerException. Only a null or
+            // A null getDiscountCashes is treated like zero here. Only a null or
             // zero getCashes reaches this branch without a discount cash value being checked.
-            if (item.getDiscountCashes() !=0) {
+            if (item.getDiscountCashes() != null && item.getDiscountCashes() !=0) {
                 helper.setText(R.id.tv_cost_first, "¥" + item.getDiscountCashes());
+            } else {
+                helper.setText(R.id.tv_cost_first, "");
             }
             checkCashesTheSame(helper, item);
         } else {
             helper.setVisible(R.id.tv_cost_second, true);
             helper.setText(R.id.tv_cost_first, item.getDiscountPoints() + "积分");
-            if (item.getDiscountCashes() !=0) {
+            if (item.getDiscountCashes() != null && item.getDiscountCashes() !=0) {
                 helper.setText(R.id.tv_cost_second, " / ¥" + item.getDiscountCashes());
+            } else {
+                helper.setText(R.id.tv_cost_second, "");
             }
             checkAllTheSame(helper, item);
         }
@@ -78,8 +82,8 @@ public class MallGoodsListAdapter extends BaseQuickAdapter<MallGoodsBean.DataBea
      * 积分字段
      */
     private void checkPointsTheSame(BaseViewHolder helper, MallGoodsBean.DataBean item) {
-        // Both points values are unboxed, so either being null throws.
-        if (item.getDiscountPoints().doubleValue() == item.getPoints().doubleValue()) {///折扣积分与原积分相同，不添加删除线
+        // If either points value is null, the original price is hidden.
+        if (sameOrMissing(item.getPoints(), item.getDiscountPoints())) {///折扣积分与原积分相同，不添加删除线
             helper.setVisible(R.id.tv_original_price, false);//原积分与折扣积分相等隐藏
         } else {//加删除线
             helper.setVisible(R.id.tv_original_price, true).setText(R.id.tv_original_price, item.getPoints().toString()+"积分");
@@ -92,7 +96,7 @@ public class MallGoodsListAdapter extends BaseQuickAdapter<MallGoodsBean.DataBea
 
     //现金字段
     private void checkCashesTheSame(BaseViewHolder helper, MallGoodsBean.DataBean item) {
-        if (item.getCashes().doubleValue() == item.getDiscountCashes().doubleValue()) {///原现金与折扣现金相同则隐藏
+        if (sameOrMissing(item.getCashes(), item.getDiscountCashes())) {///原现金与折扣现金相同则隐藏
             helper.setVisible(R.id.tv_original_price, false);
         } else {
             if (item.getCashes() != 0){
@@ -109,7 +113,7 @@ public class MallGoodsListAdapter extends BaseQuickAdapter<MallGoodsBean.DataBea
     private void checkAllTheSame(BaseViewHolder helper, MallGoodsBean.DataBean item) {
         // A strike-through is shown only when both cash and points differ from their discounted
         // values. If either one matches, the original price is hidden.
-        if ((item.getCashes().doubleValue() == item.getDiscountCashes().doubleValue()) || (item.getPoints().doubleValue() == item.getDiscountPoints().doubleValue())) {///现金或积分与折扣相同，不添加删除线
+        if (sameOrMissing(item.getCashes(), item.getDiscountCashes()) || sameOrMissing(item.getPoints(), item.getDiscountPoints())) {///现金或积分与折扣相同，不添加删除线
             helper.setVisible(R.id.tv_original_price, false);
         } else {//加删除线
             helper.setVisible(R.id.tv_original_price, true);
@@ -121,5 +125,9 @@ public class MallGoodsListAdapter extends BaseQuickAdapter<MallGoodsBean.DataBea
             helper.setText(R.id.tv_original_price,originPrice);
             tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//删除线
         }
+    }
+
+    private static boolean sameOrMissing(Number original, Number discount) {
+        return original == null || discount == null || original.doubleValue() == discount.doubleValue();
     }
 }
