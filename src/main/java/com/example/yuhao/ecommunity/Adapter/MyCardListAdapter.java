@@ -52,6 +52,11 @@ public class MyCardListAdapter extends BaseQuickAdapter<NewMyCardPackageListBean
         // any other status is drawn in grey and can be deleted. A null status throws here.
         if (item.getStatus().equals("未过期")) {
             textView.setVisibility(View.GONE);
+            cardBackground.setOnLongClickListener(null);
+            cardBackground.setOnFocusChangeListener(null);
+            cardBackground.setOnClickListener(null);
+            cardBackground.setClickable(false);
+            cardBackground.setLongClickable(false);
             ColorMatrix matrix = new ColorMatrix();
             // Saturation 1 restores normal colour, so a recycled view that last showed a grey card
             // is not left grey.
