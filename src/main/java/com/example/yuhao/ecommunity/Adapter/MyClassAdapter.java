@@ -47,8 +47,8 @@ public class MyClassAdapter extends RecyclerView.Adapter<MyClassAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         MyClassBean.DataDTO dataDTO = mClassList.get(position);
-        // Log.d throws on a null message, so a class with no name fails here.
-        Log.d(TAG,dataDTO.getName());
+        // Log.d throws on a null message, so the name goes through String.valueOf first.
+        Log.d(TAG,String.valueOf(dataDTO.getName()));
         Glide.with(mContext).load(dataDTO.getIconUrl()).into(viewHolder.classIcon);
         viewHolder.className.setText(dataDTO.getName());
         // The prefix sits inside the pattern as literal text. SimpleDateFormat accepts this
