@@ -144,7 +144,7 @@ public class MyCollectionListAdapter extends BaseQuickAdapter<MyCollectionBean.D
         });
 
         //收藏话题
-        helper.setImageResource(R.id.iv_collect, R.drawable.collected);
+        helper.setImageResource(R.id.iv_collect, item.isCollectioned() ? R.drawable.collected : R.drawable.collect);
         FrameLayout fLCollect = helper.getView(R.id.fl_collect);// 收藏
         fLCollect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,8 +168,8 @@ public class MyCollectionListAdapter extends BaseQuickAdapter<MyCollectionBean.D
                         @Override
                         public void onResponse(CollectTopicResult data) {
                             if (data.isSuccess()) {
-                                // isCollectioned must start true to match the filled icon, or the
-                                // first toggle shows the opposite state.
+                                // The icon is drawn from isCollectioned on each bind, so the flag
+                                // and the icon flip together.
                                 if (item.isCollectioned()) {
                                     helper.setImageResource(R.id.iv_collect, R.drawable.collect);
                                     ToastUtil.show(mContext, "取消收藏", Toast.LENGTH_SHORT);
