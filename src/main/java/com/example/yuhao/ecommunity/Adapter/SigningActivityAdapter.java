@@ -57,13 +57,16 @@ public class SigningActivityAdapter extends BaseQuickAdapter<ActivityBean.DataBe
         // remainder is put into title2. This relies on title1 changing the text it stores.
         String contentOfTitle1 = title1.getText().toString();
         if(contentOfTitle1.length()!=item.getTitle().length()){
-            // title2 and hot are only ever made visible here and never hidden again, so a recycled
-            // row can keep them showing.
+            // title2 and hot are shown here and hidden otherwise, so a recycled row is reset.
             title2.setVisibility( View.VISIBLE);
             title2.setText(item.getTitle().substring(contentOfTitle1.length()));
+        }else{
+            title2.setVisibility(View.GONE);
         }
         if(item.getTopping() == 1){
             hot.setVisibility(View.VISIBLE);
+        }else{
+            hot.setVisibility(View.GONE);
         }
 
         // Any status other than these three keeps whatever colour the view already has.
