@@ -55,25 +55,33 @@ public class StudentMienAdapter extends BaseQuickAdapter<StudentMienBean.DataBea
         // With an odd count above one, the last photo goes to the single image view, and the rest
         // form an even count for the two-column grid. For example, 5 photos give 1 single and 4 in
         // the grid.
+        int gridCount = item.getPhotoUrl().size();
         if (item.getPhotoUrl().size() % 2 == 1 && item.getPhotoUrl().size() != 1) {
+            helper.getView(R.id.iv_single_picture).setVisibility(View.VISIBLE);
             Glide.with(mContext).load(item.getPhotoUrl().get(item.getPhotoUrl().size() - 1).getPhotoUrl()).into((ImageView) helper.getView(R.id.iv_single_picture));
-            // This removes the photo from the item's own list, so binding the same item again sees
-            // one photo fewer.
-            item.getPhotoUrl().remove(item.getPhotoUrl().size() - 1);
+            // The grid leaves out this last photo; the item's own list still keeps it.
+            gridCount = item.getPhotoUrl().size() - 1;
+        } else {
+            helper.getView(R.id.iv_single_picture).setVisibility(View.GONE);
         }
-        // span is a field and is never set back to 1, so once any entry has set it to 2, later
-        // entries with one photo also get two columns.
-        if (item.getPhotoUrl().size() > 1) {
+        // span is a field and is set on every bind, so entries with one photo get one column.
+        if (gridCount > 1) {
             span = 2;
+        } else {
+            span = 1;
         }
         gridRecyclerView.setLayoutManager(new GridLayoutManager(mContext, span));
         gridRecyclerView.setHasFixedSize(true);
         gridRecyclerView.setNestedScrollingEnabled(false);
-        StudentMienPictureAdapter studentMienPictureAdapter = new StudentMienPictureAdapter(R.layout.item_student_mien_picture, item.getPhotoUrl());
+        StudentMienPictureAdapter studentMienPictureAdapter = new StudentMienPictureAdapter(R.layout.item_student_mien_picture,
+                gridCount == item.getPhotoUrl().size() ? item.getPhotoUrl() : item.getPhotoUrl().subList(0, gridCount));
         gridRecyclerView.setAdapter(studentMienPictureAdapter);
-        // Each bind adds another decoration to the nested RecyclerView, and a reused view keeps
-        // the decorations it already has.
-        setDecoration(gridRecyclerView);
+        // The decoration is added once per nested RecyclerView, and a reused view keeps the one
+        // it already has.
+        if (gridRecyclerView.getTag(R.id.rv_student_mien_pic) == null) {
+            setDecoration(gridRecyclerView);
+            gridRecyclerView.setTag(R.id.rv_student_mien_pic, Boolean.TRUE);
+        }
     }
 
     /**
