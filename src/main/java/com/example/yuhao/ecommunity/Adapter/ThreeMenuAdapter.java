@@ -35,8 +35,8 @@ public class ThreeMenuAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
      */
     List<MultiItemEntity> list;
     /**
-     * Holds the id of the last checked house that was bound. It is not cleared when nothing is
-     * checked.
+     * Holds the id of the last house clicked; a house row is checked when its id matches. It is
+     * not cleared when nothing is checked.
      */
     private String houseId;
 
@@ -90,10 +90,12 @@ public class ThreeMenuAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                                             threeUnitName.setUnitId(unitList.get(i).getUnitId());
                                             buildingName.addSubItem(threeUnitName);
                                         }
-                                        // The first expand ran with no children, so expanding
-                                        // again here inserts the units that just arrived. pos is
-                                        // the position captured at the click.
-                                        expand(pos);
+                                        // The first expand ran with no children and may already
+                                        // have marked the building expanded, so the flag is reset
+                                        // and the units are inserted at the building's current
+                                        // position.
+                                        buildingName.setExpanded(false);
+                                        expand(ThreeMenuAdapter.this.list.indexOf(buildingName) + getHeaderLayoutCount());
                                     }
                                 }
 
@@ -137,7 +139,8 @@ public class ThreeMenuAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                                             threeHouseName.setBindStatus(houseList.get(i).getReviewStatus());
                                             unitName.addSubItem(threeHouseName);
                                         }
-                                        expand(pos);
+                                        unitName.setExpanded(false);
+                                        expand(ThreeMenuAdapter.this.list.indexOf(unitName) + getHeaderLayoutCount());
                                     }
                                 }
 
@@ -153,12 +156,10 @@ public class ThreeMenuAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
             case MENU_HOUSE:
                 ThreeHouseName houseName = (ThreeHouseName) item;
                 helper.setText(R.id.tv_house, houseName.getHouseName());
+                houseName.setChecked(houseName.getHouseId() != null && houseName.getHouseId().equals(houseId));
                 if (houseName.getChecked()) {
                     helper.setImageResource(R.id.iv_check, R.drawable.ic_selected);
                     helper.setTextColor(R.id.tv_house, Color.parseColor("#05c0ab"));
-                    // Records the selection while binding, so sendHouseId reflects whichever
-                    // checked row was bound last.
-                    houseId = houseName.getHouseId();
                 } else {
                     helper.setImageResource(R.id.iv_check, R.drawable.ic_selected_no);
                     helper.setTextColor(R.id.tv_house, Color.parseColor("#333333"));
@@ -173,9 +174,8 @@ public class ThreeMenuAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                 } else {
                     helper.setText(R.id.tv_house_status, "");
                 }
-                // The checked flag is cleared right after drawing. The mark lasts for one bind
-                // only, until the next click sets it again.
-                houseName.setChecked(false);
+                // The checked flag follows houseId, so the mark lasts until another house is
+                // clicked.
                 ThreeMenuAdapter adapter = this;
                 helper.itemView.setOnClickListener(view -> {
                     if (houseName.getBindStatus() == null) {
@@ -187,14 +187,14 @@ public class ThreeMenuAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                             if (adapter.list.get(i).getItemType() == MENU_HOUSE) {
                                 if (newPosition == i) {
                                     houseName.setChecked(true);
+                                    houseId = houseName.getHouseId();
                                     break;
                                 } else {
                                     houseName.setChecked(false);
                                 }
                             }
                         }
-                        // Rebinding draws the new check mark, and convert then records houseId
-                        // from it.
+                        // Rebinding draws the new check mark from houseId.
                         adapter.notifyDataSetChanged();
                     } else if (houseName.getBindStatus().equals("待审核")) {
                         ToastUtil.showShort(adapter.activity, "房间待审核，不可选择");
