@@ -83,6 +83,7 @@ public class ThreeSkillAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                                             }
                                             // Expands again now that the children exist. The
                                             // earlier expand ran while the skill was still empty.
+                                            skillName.setExpanded(false);
                                             expand(pos);
                                         }
                                     }
