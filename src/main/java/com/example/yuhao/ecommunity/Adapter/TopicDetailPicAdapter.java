@@ -72,9 +72,10 @@ public class TopicDetailPicAdapter extends BaseQuickAdapter<GetTopicDetailBean.D
         // 展示文章详情页文字
         if (item.getText() != null && !item.getText().isEmpty()){
             helper.setText(R.id.detail_tv_topic_text, item.getText());
+            helper.getView(R.id.detail_tv_topic_text).setVisibility(View.VISIBLE);
         } else {
-            // Hidden when the text is null or empty; it is never made visible again, so a recycled
-            // row that later gets text keeps it hidden.
+            // Hidden when the text is null or empty; a recycled row that later gets text shows it
+            // again.
             helper.getView(R.id.detail_tv_topic_text).setVisibility(View.GONE);
         }
 
