@@ -2,6 +2,7 @@ package com.example.yuhao.ecommunity.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -82,9 +83,13 @@ public class VoucherRvAdapter extends BaseQuickAdapter<VoucherTicketBean.DataBea
 
         // Any status other than "未使用" swaps in the old ticket background; only unused vouchers get
         // the "去使用" label instead of the status.
+        if (voucherItemPicRight.getTag(R.id.voucher_item_pic_right) == null) {
+            voucherItemPicRight.setTag(R.id.voucher_item_pic_right, new Drawable[]{voucherItemPicRight.getDrawable()});
+        }
         if(!item.getStatus().equals("未使用")){
             voucherItemPicRight.setImageDrawable(context.getResources().getDrawable(R.drawable.card_ico_ticketbg_old));
         }else {
+            voucherItemPicRight.setImageDrawable(((Drawable[]) voucherItemPicRight.getTag(R.id.voucher_item_pic_right))[0]);
             useText.setText("去使用".replaceAll("(?!^)(?=.)","\n"));
         }
 
