@@ -2,6 +2,7 @@ package com.example.yuhao.ecommunity.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -151,6 +152,9 @@ public class VoucherSwipeRvAdapter extends RecyclerSwipeAdapter<VoucherSwipeRvAd
         cardDate = (TextView) viewHolder.itemView.findViewById(R.id.card_date);
         voucherItemPicRight = (ImageView) viewHolder.itemView.findViewById(R.id.voucher_item_pic_right);
         useText = (TextView) viewHolder.itemView.findViewById(R.id.use_text);
+        if (voucherItemPicRight.getTag(R.id.voucher_item_pic_right) == null) {
+            voucherItemPicRight.setTag(R.id.voucher_item_pic_right, new Drawable[]{voucherItemPicRight.getDrawable()});
+        }
 
         final SwipeLayout swipeLayout = (SwipeLayout) viewHolder.itemView.findViewById(R.id.swipe);
         // Set on every bind, so a change to swipable takes effect only after rows are rebound.
@@ -187,6 +191,7 @@ public class VoucherSwipeRvAdapter extends RecyclerSwipeAdapter<VoucherSwipeRvAd
         if(!item.getStatus().equals("未使用")){
             voucherItemPicRight.setImageDrawable(context.getResources().getDrawable(R.drawable.card_ico_ticketbg_old));
         }else {
+            voucherItemPicRight.setImageDrawable(((Drawable[]) voucherItemPicRight.getTag(R.id.voucher_item_pic_right))[0]);
             useText.setText("去使用".replaceAll("(?!^)(?=.)","\n"));
         }
 
