@@ -26,5 +26,7 @@ public abstract class ReactNativeHost {
         return mReactInstanceManager;
     }
 
+    public abstract boolean getUseDeveloperSupport();
+
     protected abstract List<ReactPackage> getPackages();
 }

@@ -2,6 +2,7 @@ package com.example.yuhao.ecommunity.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.example.yuhao.ecommunity.RNmoudle.ReactBridgePackage;
 import com.example.yuhao.ecommunity.toWXMiniProgram.PathConstant;
@@ -25,6 +26,11 @@ public class EAppCommunity extends Application implements ReactApplication {
 
     // The native modules that RNActivity's JS side reaches through NativeModules.
     private final ReactNativeHost mReactNativeHost = new ReactNativeHost(this) {
+        @Override
+        public boolean getUseDeveloperSupport() {
+            return (EAppCommunity.this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        }
+
         @Override
         protected List<ReactPackage> getPackages() {
             return Arrays.<ReactPackage>asList(new ReactBridgePackage());
