@@ -67,7 +67,7 @@ public class PayDialog extends BottomBaseDialog {
     private RefreshViewListener listener;
     private Bundle mBundle;
     private String customerPayType;
-    private String originalActivity;
+    private String originalActivity = "";
     private boolean hasPasswordSet = false;
     private String[] payTypeDescription;
     private DialogListener dialogListener;
