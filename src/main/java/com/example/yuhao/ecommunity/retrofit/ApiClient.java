@@ -12,6 +12,7 @@ import com.example.yuhao.ecommunity.util.SharedPerferenceUtil;
 import com.example.yuhao.ecommunity.util.UserStateInfoUtil;
 import com.example.yuhao.ecommunity.view.Activity.LoginActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -178,7 +179,7 @@ public class ApiClient {
                             onCallback.onResponse((T) o);
                         }
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     onCallback.onFail("数据解析失败！");
                     String content = "\n===============================\n";
@@ -475,7 +476,9 @@ public class ApiClient {
                     } else {
                         res = response.body().string();
                         Object o = new Gson().fromJson(res, classOf);
-                        if (checkNeedReLogin(o) && !finalBuilder.url.contains("app/checkSession")) {
+                        if (o == null) {
+                            onCallback.onFail("数据解析失败！");
+                        } else if (checkNeedReLogin(o) && !finalBuilder.url.contains("app/checkSession")) {
                             Intent intent = new Intent(context, LoginActivity.class);
                             intent.putExtra("fromPage", "home");
                             UserStateInfoUtil.clearUserInfo(context);
@@ -485,7 +488,7 @@ public class ApiClient {
                             onCallback.onResponse((T) o);
                         }
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     onCallback.onFail("数据解析失败！");
                     String content = "\n===============================\n";
