@@ -23,7 +23,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class HttpManager {
 
     /**
-     * Constant is not read by either constructor; the base URLs are set inline below.
+     * Constant is read only by the no-base-url constructor; the default base URL is set inline below.
      */
     private static final String BASE_URL = URLConstant.host("http://203.0.113.10:8081/Ecommunity/app/house/");
     private static HttpManager mInstance;
@@ -76,10 +76,10 @@ public class HttpManager {
      * The boolean only selects this overload; its value is not read.
      */
     private HttpManager(OkHttpClient okHttpClient, boolean t) {
-        // Retrofit.Builder.baseUrl rejects an empty string, so this constructor throws when
-        // reached.
+        // Retrofit.Builder.baseUrl rejects an empty string, so BASE_URL is used; absolute request
+        // URLs are not affected by it.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("")
+                .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();
@@ -87,8 +87,7 @@ public class HttpManager {
     }
 
     /**
-     * Non-2xx replies go to onFail; transport failures are only logged, so callBack hears nothing
-     * in that case.
+     * Non-2xx replies and transport failures go to onFail.
      */
     public Call<ResponseBody> getCityAndCommunity(String name, String id, final CallBack<ResponseBody> callBack) {
         Call<ResponseBody> call = apiService.getCityAndCommunityData(name, id);
@@ -105,9 +104,10 @@ public class HttpManager {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // callBack is not notified here, so UI waiting on it is never released after a
-                // network failure.
+                // callBack is notified here, so UI waiting on it is released after a network
+                // failure.
                 Log.d("kevin", "onFailure: ");
+                callBack.onFail("网络错误");
             }
         });
         return call;
@@ -128,6 +128,7 @@ public class HttpManager {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("kevin", "onFailure: ");
+                callBack.onFail("网络错误");
             }
         });
         return call;
@@ -148,6 +149,7 @@ public class HttpManager {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("kevin", "onFailure: ");
+                callBack.onFail("网络错误");
             }
         });
         return call;
@@ -168,6 +170,7 @@ public class HttpManager {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("kevin", "onFailure: ");
+                callBack.onFail("网络错误");
             }
         });
         return call;
@@ -188,6 +191,7 @@ public class HttpManager {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("kevin", "onFailure: ");
+                callBack.onFail("网络错误");
             }
         });
         return call;
@@ -212,6 +216,7 @@ public class HttpManager {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("kevin", "onFailure: ");
+                callBack.onFail("网络错误");
             }
         });
         return call;
@@ -232,6 +237,7 @@ public class HttpManager {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("kevin", "onFailure: ");
+                callBack.onFail("网络错误");
             }
         });
         return call;
@@ -253,6 +259,7 @@ public class HttpManager {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("kevin", "onFailure: ");
+                callBack.onFail("网络错误");
             }
         });
         return call;
@@ -273,6 +280,7 @@ public class HttpManager {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("kevin", "onFailure: ");
+                callBack.onFail("网络错误");
             }
         });
         return call;
@@ -293,6 +301,7 @@ public class HttpManager {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("kevin", "onFailure: ");
+                callBack.onFail("网络错误");
             }
         });
         return call;
@@ -312,6 +321,7 @@ public class HttpManager {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("kevin", "onFailure: ");
+                callBack.onFail("网络错误");
             }
         });
         return call;
@@ -332,6 +342,7 @@ public class HttpManager {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("kevin", "onFailure: ");
+                callBack.onFail("网络错误");
             }
         });
         return call;
@@ -352,6 +363,7 @@ public class HttpManager {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("kevin", "onFailure: ");
+                callBack.onFail("网络错误");
             }
         });
         return call;
@@ -372,6 +384,7 @@ public class HttpManager {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("kevin", "onFailure: ");
+                callBack.onFail("网络错误");
             }
         });
         return call;
@@ -395,6 +408,7 @@ public class HttpManager {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("kevin", "onFailure: ");
+                callBack.onFail("网络错误");
             }
         });
         return call;
