@@ -46,7 +46,10 @@ public class RetryInterceptor implements Interceptor {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            // Failed responses before this call are not closed before proceeding again.
+            // The failed response is closed before proceeding again.
+            if (response != null) {
+                response.close();
+            }
             response = requestData(chain, request);
         }
         return response;
