@@ -808,7 +808,7 @@ public class URLConstant {
     public static final String GET_TICKET_DETAIL = "appCoupons/selectCouponsEntity";
 
     //获取优惠券消费明细
-    public static final String GET_TICKET_CONSUME_DETAIL = "appCoupons/selectUseAllCoupons\n";
+    public static final String GET_TICKET_CONSUME_DETAIL = "appCoupons/selectUseAllCoupons";
 
     //查询优惠券状态
     public static final String PAY_CODE_POLLING_VOUCHER = "appCoupons/selectCouponsStatus";
