@@ -65,9 +65,8 @@ public class ToWXSimple {
         this.context = context;
         this.miniProgramId = miniProgramId;
         this.miniProgramPath = miniProgramPath;
-        // Without an explicit type this constructor launches the preview build rather than the
-        // release build.
-        this.type = PathConstant.MINP_PREVIEW;
+        // Without an explicit type this constructor launches the release build.
+        this.type = PathConstant.MINP_RELEASE;
     }
 
     /**
