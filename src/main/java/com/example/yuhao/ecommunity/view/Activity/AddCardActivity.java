@@ -230,6 +230,9 @@ public class AddCardActivity extends BaseActivity implements OnLimitClickListene
 
     //开始倒计时
     private void startCountDown() {
+        if (handler == null) {
+            return;
+        }
         AddCardActivity activity = this;
         // Each run lowers count by one and schedules itself again after INTERVAL, so the label
         // goes 59 down to 0 over about a minute, then the button is enabled again.
