@@ -54,6 +54,8 @@ public class BoundRelativeInformationActivity extends AppCompatActivity implemen
     private String orderId;
     private List<BoundRelationAddressBean.DataBean> buildings;
     private List<BoundRelationAddressBean.DataBean> units;
+    private int unitRequestSeq;
+    private int roomRequestSeq;
     private List<BoundRelationAddressBean.DataBean> rooms;
     private List<String> buildingsName;
     private List<String> unitsName;
@@ -304,6 +306,7 @@ public class BoundRelativeInformationActivity extends AppCompatActivity implemen
     private void updateUnitPicker() {
         // The list is replaced at once, so until the reply comes the old unit names remain in the
         // wheel while the unit list is empty.
+        final int requestSeq = ++unitRequestSeq;
         units = new ArrayList<>();
         new ApiHelper<BoundRelationAddressBean>(BoundRelationAddressBean.class)
                 .url(URLConstant.host("https://api.example:8888/clockingIn/unit/getUnitByBuildingId"))
@@ -311,6 +314,7 @@ public class BoundRelativeInformationActivity extends AppCompatActivity implemen
                 .doGet(new ApiHelper.OnResponse<BoundRelationAddressBean>() {
                     @Override
                     public void onResponse(BoundRelationAddressBean data) {
+                        if (requestSeq != unitRequestSeq) return;
                         units = data.getData();
                         unitsName = new ArrayList<>();
                         if (units.size() != 0) {
@@ -328,6 +332,8 @@ public class BoundRelativeInformationActivity extends AppCompatActivity implemen
      * and whenever the unit wheel moves.
      */
     private void updateRoomPicker() {
+        if (units.isEmpty()) return;
+        final int requestSeq = ++roomRequestSeq;
         rooms = new ArrayList<>();
         new ApiHelper<BoundRelationAddressBean>(BoundRelationAddressBean.class)
                 .url(URLConstant.host("https://api.example:8888/clockingIn/house/getHouseByUnitId"))
@@ -335,6 +341,7 @@ public class BoundRelativeInformationActivity extends AppCompatActivity implemen
                 .doGet(new ApiHelper.OnResponse<BoundRelationAddressBean>() {
                     @Override
                     public void onResponse(BoundRelationAddressBean data) {
+                        if (requestSeq != roomRequestSeq) return;
                         rooms = data.getData();
                         roomsName = new ArrayList<>();
                         if (rooms.size() != 0) {
@@ -352,6 +359,7 @@ public class BoundRelativeInformationActivity extends AppCompatActivity implemen
      * for woman, and stays 0 if neither is checked.
      */
     public void boundRelation() {
+        if (rooms == null || relations == null || rooms.isEmpty() || relations.isEmpty()) return;
         Log.e("boundInfo", name.getText().toString() + " " + String.valueOf(Sex) + " " + no.getText().toString() + " " + phone.getText().toString() + " " + rooms.get(roomPicker.getValue() - 1).getId() + " " + relations.get(relationPicker.getValue() - 1).getId() + " " + relation_name.getText().toString() + " " + relation_phone.getText().toString());
         new ApiHelper<BoundRelationBean>(BoundRelationBean.class)
                 .url(URLConstant.host("https://api.example:8888/clockingIn/user/app/applying/addAnOldUser"))
@@ -406,6 +414,7 @@ public class BoundRelativeInformationActivity extends AppCompatActivity implemen
             case R.id.confirm_time:
                 // The address text joins the building, unit and room names with no separator, each
                 // picked by its 1-based wheel value.
+                if (unitsName == null || roomsName == null || unitsName.isEmpty() || roomsName.isEmpty()) break;
                 String temp = buildingsName.get(buildingPicker.getValue() - 1) + unitsName.get(unitPicker.getValue() - 1) + roomsName.get(roomPicker.getValue() - 1);
                 address.setText(temp);
                 addressSelectPopupWindow.dismiss();
