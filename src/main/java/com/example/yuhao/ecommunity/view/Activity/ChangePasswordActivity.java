@@ -45,6 +45,7 @@ public class ChangePasswordActivity extends BaseToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
+        context = this;
         userPhone = (EditText) findViewById(R.id.user_phone);
         etInputCode = (EditText) findViewById(R.id.et_code_input);
         etInputPassword = (EditText) findViewById(R.id.et_new_password_input);
