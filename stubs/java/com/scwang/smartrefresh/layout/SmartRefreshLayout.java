@@ -110,15 +110,20 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public SmartRefreshLayout finishLoadMore() {
-        return finishLoadMore(false);
+        return endLoadMore(false);
+    }
+
+    /** Ends a load-more that succeeded or failed; either way more data may still come. */
+    public SmartRefreshLayout finishLoadMore(boolean success) {
+        return endLoadMore(false);
     }
 
     @Override
     public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
-        return finishLoadMore(true);
+        return endLoadMore(true);
     }
 
-    private SmartRefreshLayout finishLoadMore(boolean noMore) {
+    private SmartRefreshLayout endLoadMore(boolean noMore) {
         if (state == RefreshState.Loading) {
             noMoreData = noMore;
             setState(RefreshState.None);

@@ -325,6 +325,7 @@ private ArrayList<String> smallCommunityIdList;
                 // Tabs and goods load only on success. On failure the goods list keeps showing its
                 // current empty view.
                 if (data.isSuccess()){
+                    if (data.getData().isEmpty()) return;
                     tabDataList = data.getData();
                     //类型数据请求并使用结束后，开始初始化Main_body数据
                     initMainBodyData();
@@ -391,6 +392,8 @@ private ArrayList<String> smallCommunityIdList;
     private void initMainBodyData() {
         Log.e("Debug:","initMainBodyData方法执行");
         Log.e("**","*******************************");
+        currentPage=1;
+        refreshLayout.resetNoMoreData();
         ApiBuilder builder = new ApiBuilder()
                 .Url("market/goods/selectMallGoodsList_v3")
                 .Body(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), getJSONObjectString(tabDataList.get(0).getId())));
@@ -513,6 +516,8 @@ private ArrayList<String> smallCommunityIdList;
 
             @Override
             public void onFail(String msg) {
+                currentPage--;
+                refreshLayout.finishLoadMore(false);
                 Log.e("InitListData", ":Fail");
                 ToastUtil.showShort(CommunityBangbangActivity.this,msg);
             }
