@@ -95,9 +95,13 @@ public class CommunityNoticeActivity extends BaseActivity implements View.OnClic
     }
 
     private void requestNewData() {
+        if (noticeListAdapter == null) {
+            initListData();
+            return;
+        }
         // The page is raised before the request is sent. After page 1 the first load-more asks for
-        // page 2. The counter is not lowered if the request fails, so a retry after onFail asks
-        // for the following page.
+        // page 2. The counter is lowered again if the request fails, so a retry after onFail asks
+        // for the same page.
         currentPage++;
         ApiBuilder builder = new ApiBuilder().Url("app/announcement/getAppAnnouncementList").
                 Body(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
@@ -114,6 +118,7 @@ public class CommunityNoticeActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFail(String msg) {
+                currentPage--;
                 ToastUtil.showShort(EAppCommunity.context,msg);
                 refreshLayout.finishLoadMore();
             }
