@@ -130,13 +130,13 @@ public class ConfirmPersonalInformationActivity extends AppCompatActivity {
     public void summit(String phoneNumber) {
         ToJsonStringUtil toJsonStringUtil;
         // Both branches send the same fields. Only the verifyCode key differs. userName comes from
-        // the fetched house record, not from the name field.
+        // the name field.
         if (haveVerifyCode) {
 
             toJsonStringUtil = new ToJsonStringUtil().format("houseId", houseId)
                     .format("identity", String.valueOf(identity))
                     .format("userId", UserStateInfoUtil.getUserId(this))
-                    .format("userName", personalHouseData.getUserName())
+                    .format("userName", etName.getText().toString())
                     .format("phone", phoneNumber)
                     .format("communityId",personalHouseData.getCommunityId())
                     .format("verifyCode",verifyCode);
@@ -145,7 +145,7 @@ public class ConfirmPersonalInformationActivity extends AppCompatActivity {
             toJsonStringUtil = new ToJsonStringUtil().format("houseId", houseId)
                     .format("identity", String.valueOf(identity))
                     .format("userId", UserStateInfoUtil.getUserId(this))
-                    .format("userName", personalHouseData.getUserName())
+                    .format("userName", etName.getText().toString())
                     .format("phone", phoneNumber)
                     .format("communityId",personalHouseData.getCommunityId());
 
