@@ -310,7 +310,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                             style[2].setVisibility(View.GONE);
                             break;
                         case 3:
-                            for (int i=1; i<dataBeanList.size(); i++){
+                            for (int i=dataBeanList.size(); i<3; i++){
                                 styleCourseName[i].setText("");
                                 styleCourseTimeAndLocation[i].setText("");
                             }
@@ -370,6 +370,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFail(String msg) {
                 ToastUtil.showShort(CourseMainActivity.this, msg);
+                adapter.loadMoreFail();
                 if (LoadingViewUtil.isShowing()) {
                     LoadingViewUtil.dismiss();
                 }
@@ -406,7 +407,7 @@ public class CourseMainActivity extends BaseActivity implements View.OnClickList
                     introduction.setText(dataBean.getIntroduction());
                     // The first title starts the string and each later one is joined with "、",
                     // e.g. two titles A and B show as "A、B".
-                    String titleString = dataBean.getTitles().get(0).getName();
+                    String titleString = dataBean.getTitles().isEmpty() ? "" : dataBean.getTitles().get(0).getName();
                     for (int i = 1; i < dataBean.getTitles().size(); i++) {
                         titleString += "、" + dataBean.getTitles().get(i).getName();
                     }
