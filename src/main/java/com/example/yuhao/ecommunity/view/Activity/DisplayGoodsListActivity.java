@@ -189,8 +189,8 @@ public class DisplayGoodsListActivity extends BaseActivity implements OnLimitCli
                     // currentPage.
                     totalPage = data.getTotalPages();
 
-                    // The loading animation started in initView() is dismissed only here, on a
-                    // successful load.
+                    // The loading animation started in initView() is dismissed here, or in onFail
+                    // when the load fails.
                     LoadingViewUtil.dismiss();
 
                     setRefreshLayout();
@@ -199,6 +199,7 @@ public class DisplayGoodsListActivity extends BaseActivity implements OnLimitCli
                 @Override
                 public void onFail(String msg) {
                     ToastUtil.showShort(DisplayGoodsListActivity.this, msg);
+                    LoadingViewUtil.dismiss();
                 }
             }, MallGoodsBean.class, this);
         }else if(mallType.equals("service")){
@@ -243,6 +244,7 @@ public class DisplayGoodsListActivity extends BaseActivity implements OnLimitCli
                 @Override
                 public void onFail(String msg) {
                     ToastUtil.showShort(DisplayGoodsListActivity.this, msg);
+                    LoadingViewUtil.dismiss();
                 }
             }, MallGoodsBean.class, this);
         }
@@ -364,7 +366,7 @@ public class DisplayGoodsListActivity extends BaseActivity implements OnLimitCli
                             ,getJSONObjectString()));
         }else {
             builder = new ApiBuilder()
-                    .Url("market/goods/selectMallGoodsList_v3")
+                    .Url("market/goods/selectMallGoodsList_v2")
                     .Params("type", "0")
                     .Params("sortType", "id")
                     .Params("sequence", "0")
@@ -374,7 +376,7 @@ public class DisplayGoodsListActivity extends BaseActivity implements OnLimitCli
                     .Params("mallType", mallType);
         }
 
-        ApiClient.getInstance().doPost(builder, new CallBack<MallGoodsBean>() {
+        CallBack<MallGoodsBean> callBack = new CallBack<MallGoodsBean>() {
             @Override
             public void onResponse(MallGoodsBean data) {
 
@@ -393,8 +395,16 @@ public class DisplayGoodsListActivity extends BaseActivity implements OnLimitCli
             @Override
             public void onFail(String msg) {
                 ToastUtil.showShort(DisplayGoodsListActivity.this, msg);
+                currentPage--;
+                refreshLayout.finishLoadMore(false);
             }
-        }, MallGoodsBean.class, this);
+        };
+
+        if(mallType.equals("service")){
+            ApiClient.getInstance().doPost(builder, callBack, MallGoodsBean.class, this);
+        }else {
+            ApiClient.getInstance().doGet(builder, callBack, MallGoodsBean.class, this);
+        }
     }
 
 
