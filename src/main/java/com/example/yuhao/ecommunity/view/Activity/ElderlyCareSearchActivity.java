@@ -64,8 +64,8 @@ public class ElderlyCareSearchActivity extends BaseActivity implements OnLimitCl
         ivSearch.setOnClickListener(new OnLimitClickListenerHelper(this));
         tvNext.setOnClickListener(new OnLimitClickListenerHelper(this));
         searchAdapter.setOnItemClickListener((adapter, view, position) -> {
-            // The index is stored without checking it against the list size. It stays pointed at
-            // the old position after a new search replaces searchList.
+            // The index is stored without checking it against the list size. It is reset to point at
+            // nothing once a new search replaces searchList.
             seleted = position;
             for (ElderlyCareSearchBean.DataBean dataBean : searchList) {
                 dataBean.setSelected(false);
@@ -195,6 +195,7 @@ public class ElderlyCareSearchActivity extends BaseActivity implements OnLimitCl
                         // A new result replaces the list and reattaches the adapter. Next becomes
                         // visible only after at least one building has loaded.
                         searchList = data.getData();
+                        seleted = -1;
                         searchAdapter.setNewData(searchList);
                         rvSearch.setAdapter(searchAdapter);
                         tvSearchTerm.setText(communityName);
