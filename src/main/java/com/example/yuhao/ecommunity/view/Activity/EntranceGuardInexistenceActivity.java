@@ -87,7 +87,7 @@ public class EntranceGuardInexistenceActivity extends BaseActivity implements On
             @Override
             public void onResponse(CommunityBean data) {
                 // Picker entries are filled only on success. Until then nameList and IDList stay
-                // null, so confirming a choice before the data arrives would fail.
+                // null, so confirming a choice before the data arrives does nothing.
                 if (data.isSuccess()){
                     nameList = new ArrayList<>();
                     IDList = new ArrayList<>();
@@ -149,6 +149,9 @@ public class EntranceGuardInexistenceActivity extends BaseActivity implements On
                 break;
             case R.id.confirm_address:
                 addressSelectPopupWindow.dismiss();
+                if (nameList == null || nameList.isEmpty()) {
+                    break;
+                }
                 // Picker values start at 1, so subtracting 1 gives the list index. For example, a
                 // picker value of 1 selects nameList.get(0).
                 tvCommunityName.setText(nameList.get(addressPicker.getValue() - 1));
@@ -214,6 +217,9 @@ public class EntranceGuardInexistenceActivity extends BaseActivity implements On
     }
 
     private void initPicker(NumberPicker picker, List items) {
+        if (items.isEmpty()) {
+            return;
+        }
         // Displayed values are cleared first, because NumberPicker rejects a new max value that is
         // larger than the current displayed values array. The range 1..size is then set before the
         // new names.
