@@ -169,8 +169,8 @@ public class HostIncomeDetailActivity extends BaseActivity implements OnLimitCli
                     allIncome.setText(String.valueOf(incomeDetailsBeans.getMonthIncome()) + " 元");
                     noIncome.setText(String.valueOf(incomeDetailsBeans.getHaveNotRecorded()) + " 元");
                     hadIncome.setText(String.valueOf(incomeDetailsBeans.getHasBeenBooked()) + " 元");
-                    // An empty or null list leaves the previous adapter in place, so rows from an
-                    // earlier month stay visible after switching to a month with no income.
+                    // An empty or null list clears the previous month's rows and shows the empty
+                    // placeholder.
                     if (data.getData().getList() != null && data.getData().getList().size() > 0){
                         //有收益
                         noneIv.setVisibility(View.INVISIBLE);
@@ -179,7 +179,12 @@ public class HostIncomeDetailActivity extends BaseActivity implements OnLimitCli
                                 makeData(data.getData().getList()));
                         recyclerView.setAdapter(adapter);
                     }
-                    //如果没有收益什么都不做，采用默认适配器，也就是什么都没有
+                    //如果没有收益，清空列表并显示空提示
+                    else {
+                        noneIv.setVisibility(View.VISIBLE);
+                        noneTv.setVisibility(View.VISIBLE);
+                        recyclerView.setAdapter(null);
+                    }
                 }
             }
 
@@ -266,6 +271,7 @@ public class HostIncomeDetailActivity extends BaseActivity implements OnLimitCli
             // The same row both opens and closes the popup, depending on whether it is already
             // showing.
             case R.id.ll_house_date:{
+                if (popupWindow == null) break;
                 if (popupWindow.isShowing())popupWindow.dismiss();
                 else showPopWindow();
                 break;
