@@ -110,7 +110,9 @@ public class HouseNotHasEntranceGuardActivity extends BaseActivity implements On
                             // Shows the name passed in the intent, not the first list entry, even
                             // though the picker starts on entry 1.
                             tvCommunityName.setText(currCommunityName);
-                            initPicker(addressPicker,nameList);
+                            if (!nameList.isEmpty()) {
+                                initPicker(addressPicker,nameList);
+                            }
                         }
                         else
                         {
@@ -174,6 +176,9 @@ public class HouseNotHasEntranceGuardActivity extends BaseActivity implements On
             case  R.id.confirm_address:
             {
                 addressSelectPopupWindow.dismiss();
+                if (nameList == null || nameList.isEmpty()) {
+                    break;
+                }
                 // The picker range is 1..size, so value-1 is the zero-based list index. For
                 // example, value 3 gives nameList.get(2).
                 tvCommunityName.setText(nameList.get(addressPicker.getValue()-1));
