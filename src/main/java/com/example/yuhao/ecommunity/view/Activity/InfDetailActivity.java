@@ -192,7 +192,8 @@ public class InfDetailActivity extends BaseActivity implements View.OnClickListe
 
         String url = URLConstant.host("https://www.estate-portal.example/Ecommunity/static/sharedOnMobile/sharedOnMobileForNotice.html?id=")
                 + announcementId + "&communityId=" + UserStateInfoUtil.getDefaultCommunityId(InfDetailActivity.this);
-        String description = ((AppAnnouncementBean.AnnouncementPicture) infDetailPicAdapter.getData().get(0)).getText();
+        String description = infDetailPicAdapter != null && !infDetailPicAdapter.getData().isEmpty()
+                ? ((AppAnnouncementBean.AnnouncementPicture) infDetailPicAdapter.getData().get(0)).getText() : null;
 
         // With a cover, the thumbnail is fetched on a new thread because Glide's submit().get()
         // blocks until the bitmap is ready. The share call is made from that thread once the bytes
