@@ -43,6 +43,8 @@ public class IntegralDetailsActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_integral_details);
+        fragmentEffective = getSupportFragmentManager().findFragmentByTag("effective");
+        fragmentFrozen = getSupportFragmentManager().findFragmentByTag("frozen");
 
         ivBack = findViewById(R.id.iv_back);
         rb_effective = findViewById(R.id.rb_integral_effective);
@@ -114,7 +116,7 @@ public class IntegralDetailsActivity extends BaseActivity implements View.OnClic
         // state survives tab switches and repeated clicks never stack duplicates in the container.
         if (fragmentEffective == null) {
             fragmentEffective = new IntegralDetailsEffectiveFragment();
-            transaction.add(R.id.fragment_details, fragmentEffective);
+            transaction.add(R.id.fragment_details, fragmentEffective, "effective");
         }
         // Hiding both before showing one means exactly one fragment is visible; a fragment added
         // in this same transaction is hidden and then shown again.
@@ -138,7 +140,7 @@ public class IntegralDetailsActivity extends BaseActivity implements View.OnClic
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragmentFrozen == null) {
             fragmentFrozen = new IntegralDetailsFrozenFragment();
-            transaction.add(R.id.fragment_details, fragmentFrozen);
+            transaction.add(R.id.fragment_details, fragmentFrozen, "frozen");
         }
         hideFragment(transaction);
         transaction.show(fragmentFrozen);
