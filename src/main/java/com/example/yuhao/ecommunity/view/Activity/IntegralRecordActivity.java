@@ -226,9 +226,12 @@ public class IntegralRecordActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.confirm_month_year_picker:
                 // Index order 0/1/2 must match the order the fragments are added in
-                // requestIntegralId; the casts fail if the list is still empty or holds other
-                // types.
+                // requestIntegralId; the casts fail if the list holds other types, and nothing is
+                // updated while the list is still empty.
                 monthYearPickerPopupWindow.dismiss();
+                if (recordFragment.isEmpty()) {
+                    break;
+                }
 
                     IntegralRecordAllFragment itemFragment1 = (IntegralRecordAllFragment) recordFragment.get(0);
                     IntegralRecordIncomeFragment itemFragment2 = (IntegralRecordIncomeFragment) recordFragment.get(1);
