@@ -105,6 +105,12 @@ public class MoreContentActivity extends BaseActivity implements OnLimitClickLis
         initListeners();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getBoundHouse();
+    }
+
     /**
      * Maps an entry key to the view id of its tile. The keys mix full activity class names with
      * short entrance names, so a lookup must use exactly these strings. HashMap keeps one id per
