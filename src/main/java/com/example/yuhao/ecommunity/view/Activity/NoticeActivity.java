@@ -217,13 +217,18 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Builds the share link from the announcement id and the default community id, and takes the
-     * description from the text of the first list item, so the picture list must not be empty.
+     * description from the text of the first list item, or an empty one when the list is empty.
+     * Nothing is shared before the announcement has loaded.
      */
     private void wechatShare(int type) {
         WechatShareTools.init(this, "YOUR_WECHAT_APP_ID");
         String url = URLConstant.host("https://www.share-host.example/Ecommunity/static/sharedOnMobile/sharedOnMobileForNotice.html?id=")
                 + id + "&communityId=" + UserStateInfoUtil.getDefaultCommunityId(this);
-        String description = noticeDetailPicTextAdapter.getData().get(0).getText();
+        if (noticeDetailPicTextAdapter == null) {
+            return;
+        }
+        String description = noticeDetailPicTextAdapter.getData().isEmpty()
+                ? "" : noticeDetailPicTextAdapter.getData().get(0).getText();
 
 
         if ((cover != null) && (!cover.isEmpty())) {
