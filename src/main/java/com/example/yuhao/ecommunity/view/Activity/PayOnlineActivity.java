@@ -151,6 +151,10 @@ public class PayOnlineActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_pay_quickly:
+                if (mData == null) {
+                    ToastUtil.show(PayOnlineActivity.this, "暂无详细订单信息", 1);
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("orderId", paymentId);
                 bundle.putString("orderType", "payment");
