@@ -317,8 +317,8 @@ public class PayServiceActivity extends BaseToolbarActivity {
             String construction = data.getStringExtra("construction");
             String house = data.getStringExtra("house");
             tvAddress.setText(String.valueOf(mCommnuity+" "+unit+" "+construction+house));
-            // constructionId is not updated here, so the next charge request keeps the previous
-            // value.
+            // All three ids come from the picked house before the next charge request.
+            constructionId = data.getStringExtra("constructionId");
             houseId = data.getStringExtra("houseId");
             communityId = data.getStringExtra("communityId");
             initData();

@@ -170,6 +170,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
                         intent.putExtra("communityId",mData.getCommunityId());
                         intent.putExtra("community",mData.getCommunityName());
                         intent.putExtra("construction",mData.getConstructionName());
+                        intent.putExtra("constructionId",mData.getConstructionId());
                         intent.putExtra("unit",mData.getUnitName());
                         // Result code 10 is what the caller reads along with the house, community,
                         // building and unit extras.
