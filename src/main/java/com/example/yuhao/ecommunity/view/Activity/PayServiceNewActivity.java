@@ -44,13 +44,17 @@ import com.example.yuhao.ecommunity.view.Widget.GridDivider;
 import com.example.yuhao.ecommunity.view.Widget.bar.RecyclerViewDecoration;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class PayServiceNewActivity extends BaseToolbarActivity {
     /**
      * Empty until a bound house is loaded; onClick uses the empty value to mean no house yet.
      */
     private String houseId = "", address = "";
+
+    private final Map<String, String> houseAddresses = new HashMap<>();
 
     private String expenseId;
 
@@ -153,7 +157,7 @@ public class PayServiceNewActivity extends BaseToolbarActivity {
     }
 
     /**
-     * Does nothing when the user is logged out, so the loading popup stays up until destroy.
+     * When the user is logged out, it only closes the loading popup and shows the login hint.
      */
     public void getBoundHouse() {
         if (UserStateInfoUtil.isUserLogin(this)){
@@ -162,7 +166,7 @@ public class PayServiceNewActivity extends BaseToolbarActivity {
                 @Override
                 public void onResponse(GetBoundHouseBean data) {
                     // A null house list means no house is bound and prompts the user to bind one;
-                    // an empty list does nothing at all.
+                    // an empty list only closes the loading popup.
                     if (data.getData() != null) {
                         if(data.getData().size() > 0){
                             boolean hasDefault = false;
@@ -172,6 +176,7 @@ public class PayServiceNewActivity extends BaseToolbarActivity {
                             // several defaults mean several requests, and the last one sets
                             // houseId and address.
                             for(GetBoundHouseBean.DataBean m:data.getData()){
+                                houseAddresses.put(m.getHouseId(), String.valueOf(m.getCommunityName() + " " + m.getUnitName() + " " + m.getConstructionName() + m.getHouseName()));
                                 if(m.isDefaultX()){
                                     mData = m;
                                     mCommnuity = mData.getCommunityName();
@@ -197,6 +202,8 @@ public class PayServiceNewActivity extends BaseToolbarActivity {
                                 address = String.valueOf(mCommnuity + " " + unit + " " + construction + house);
                                 requestChargeProjects();
                             }
+                        } else {
+                            dismissLoading();
                         }
                     } else {
                         BindAddressHintDialog dialog = new BindAddressHintDialog(PayServiceNewActivity.this, listener);
@@ -207,23 +214,36 @@ public class PayServiceNewActivity extends BaseToolbarActivity {
                 @Override
                 public void onFail(String msg) {
                     ToastUtil.show(getApplicationContext(), msg, Toast.LENGTH_SHORT);
+                    dismissLoading();
                 }
             }, GetBoundHouseBean.class, this);
+        } else {
+            dismissLoading();
+            findViewById(R.id.rl_no_login_hint).setVisibility(View.VISIBLE);
         }
 
     }
 
     /**
-     * The house id sent comes from the chosen item, while address is always the one stored for the
-     * default house.
+     * The house id sent comes from the chosen item, and the address is the one stored for that
+     * house, falling back to the default house's address.
      */
     public void openPaymentListActivity(String paymentName, String expenseId, String houseIditem) {
         Intent intent = new Intent(getApplicationContext(), PaymentListActivity.class);
         intent.putExtra("paymentName", paymentName);
         intent.putExtra("houseId", houseIditem);
         intent.putExtra("expenseId", expenseId);
-        intent.putExtra("address", address);
+        intent.putExtra("address", houseAddresses.containsKey(houseIditem) ? houseAddresses.get(houseIditem) : address);
         startActivity(intent);
+    }
+
+    private void dismissLoading() {
+        findViewById(android.R.id.content).post(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingPopupWindow.isShowing()) loadingPopupWindow.dismiss();
+            }
+        });
     }
 
     /**
@@ -243,12 +263,14 @@ public class PayServiceNewActivity extends BaseToolbarActivity {
                         handler.sendEmptyMessage(1);
                     } else {
                         Log.d("dddd", "加载失败");
+                        dismissLoading();
                     }
                 }
 
                 @Override
                 public void onFail(String msg) {
                     ToastUtil.show(getApplicationContext(), msg, Toast.LENGTH_SHORT);
+                    dismissLoading();
                 }
             }, SelectChargeProjectListNewBean.class, this);
         }
@@ -321,8 +343,7 @@ public class PayServiceNewActivity extends BaseToolbarActivity {
                 }
                 //加载适配器
                 recyclerView1.setAdapter(new ServicePayAdapter(EAppCommunity.context,v2container));
-                // Dismissed only on a successful response; a failure or an unsuccessful result
-                // leaves the popup showing.
+                // Dismissed here on a successful response; failures close it through dismissLoading.
                 loadingPopupWindow.dismiss();
             }
         }
