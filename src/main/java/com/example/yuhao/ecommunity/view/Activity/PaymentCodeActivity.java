@@ -89,6 +89,8 @@ public class PaymentCodeActivity extends BaseActivity implements OnLimitClickLis
     Handler handler;
     Runnable runnable;
 
+    private boolean destroyed;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -207,6 +209,9 @@ public class PaymentCodeActivity extends BaseActivity implements OnLimitClickLis
      * Polling requests for payment status
      */
     private void startPollingRequestPaymentStatus() {
+        if (destroyed) {
+            return;
+        }
         PaymentCodeActivity activity = this;
         // The handler is created on the calling thread, which is the main thread here, so the
         // runnable and every reschedule run on the UI thread. Starting polling a second time
@@ -471,6 +476,7 @@ public class PaymentCodeActivity extends BaseActivity implements OnLimitClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
         }
