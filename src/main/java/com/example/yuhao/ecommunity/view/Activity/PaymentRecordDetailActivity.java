@@ -23,6 +23,7 @@ import com.example.yuhao.ecommunity.util.DateUtils;
 import com.example.yuhao.ecommunity.util.LoadingViewUtil;
 import com.example.yuhao.ecommunity.view.BaseActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.text.NumberFormat;
@@ -113,12 +114,16 @@ public class PaymentRecordDetailActivity extends BaseActivity {
                             paymentRecordDetailBean = gson.fromJson(json, PaymentRecordDetailBean.class);
 
                             dataList.clear();
-                            // A null data array from the server makes addAll throw
-                            // NullPointerException, which the IOException catch does not handle.
+                            // A null or empty data array from the server shows the empty notice.
+                            if (paymentRecordDetailBean.getData() == null
+                                    || paymentRecordDetailBean.getData().isEmpty()) {
+                                setViewVisable(0, 4);
+                                LoadingViewUtil.dismiss();
+                                return;
+                            }
                             dataList.addAll(paymentRecordDetailBean.getData());
 
-                            // Only the first record is shown; an empty array throws
-                            // IndexOutOfBoundsException here.
+                            // Only the first record is shown.
                             mData = dataList.get(0);
 
                             tvBillNumber.setText(mData.getBillNum());
@@ -138,12 +143,11 @@ public class PaymentRecordDetailActivity extends BaseActivity {
                             tvPaymentMethod.setText(mData.getPaymentMethod());
 
                             // The values 4 and 0 are View.INVISIBLE and View.VISIBLE: hide the
-                            // empty notice and show the details. The loading view is dismissed
-                            // only on this path.
+                            // empty notice and show the details, then dismiss the loading view.
                             setViewVisable(4, 0);
                             LoadingViewUtil.dismiss();
 
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException e) {
                             e.printStackTrace();
                             // On a read error the empty notice is shown, but the loading view
                             // stays open.
@@ -152,9 +156,11 @@ public class PaymentRecordDetailActivity extends BaseActivity {
                     }
                     @Override
                     public void onFail(String msg) {
-                        // The failure is only logged; the loading view stays open and no view
-                        // changes.
+                        // The failure is logged, the empty notice is shown and the loading view
+                        // is dismissed.
                         Log.d(TAG, "onFail: " + msg);
+                        setViewVisable(0, 4);
+                        LoadingViewUtil.dismiss();
                     }
                 });
     }
