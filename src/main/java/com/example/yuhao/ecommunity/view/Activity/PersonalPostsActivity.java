@@ -99,7 +99,7 @@ public class PersonalPostsActivity extends BaseActivity implements OnLimitClickL
             @Override
             public void onResponse(final TopicListBean data) {
                 // The adapter is created only on the first successful response; the loading view
-                // is dismissed only on that path, so a failed first request leaves it showing.
+                // is dismissed on that path, or in onFail if the first request fails.
                 if (topicListAdapter == null) {
                     topicListAdapter = new TopicListAdapter(R.layout.fragment_topic_item, data.getData(), PersonalPostsActivity.this);
                     topicListAdapter.setEmptyView(emptyView);
@@ -114,6 +114,10 @@ public class PersonalPostsActivity extends BaseActivity implements OnLimitClickL
 
             @Override
             public void onFail(String msg) {
+                if (topicListAdapter == null) {
+                    LoadingViewUtil.dismiss();
+                }
+                ToastUtil.show(PersonalPostsActivity.this, msg, Toast.LENGTH_SHORT);
             }
         }, TopicListBean.class, this);
 
@@ -207,8 +211,8 @@ public class PersonalPostsActivity extends BaseActivity implements OnLimitClickL
     }
 
     private void requestNewData() {
-        // The page number is incremented before the request and is not rolled back if the request
-        // fails, so a failed load skips that page on the next attempt.
+        // The page number is incremented before the request and is rolled back if the request
+        // fails, so a failed load retries that page on the next attempt.
         currentPage++;
         ApiBuilder builder = new ApiBuilder()
                 .Url("app/user/getMyTopic")
@@ -226,6 +230,9 @@ public class PersonalPostsActivity extends BaseActivity implements OnLimitClickL
 
             @Override
             public void onFail(String msg) {
+                currentPage--;
+                refreshLayout.finishLoadMore(false);
+                ToastUtil.show(PersonalPostsActivity.this, msg, Toast.LENGTH_SHORT);
             }
         }, TopicListBean.class, this);
 
