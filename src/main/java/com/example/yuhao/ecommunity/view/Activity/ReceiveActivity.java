@@ -141,8 +141,8 @@ public class ReceiveActivity extends BaseActivity implements OnLimitClickListene
     }
 
     private void requestNewData() {
-        // The page is advanced before the request is sent and is not rolled back on failure. The
-        // next load-more therefore asks for the page after the one that failed.
+        // The page is advanced before the request is sent and is rolled back in onFail, so the
+        // next load-more asks for the same page again.
         currentPage += 1;
         //获取我的评论
         ApiBuilder apiBuilder = new ApiBuilder()
@@ -165,7 +165,9 @@ public class ReceiveActivity extends BaseActivity implements OnLimitClickListene
 
             @Override
             public void onFail(String msg) {
-
+                currentPage -= 1;
+                refreshLayout.finishLoadMore(false);
+                ToastUtil.showShort(ReceiveActivity.this, msg);
             }
         }, ReceiveBean.class, this);
 
