@@ -161,6 +161,12 @@ public class RepairAddActivity extends BaseToolbarActivity implements EasyPermis
         newThread = new Thread(myThread);
     }
 
+    @Override
+    protected void onDestroy() {
+        getContentResolver().unregisterContentObserver(mNavigationBarObserver);
+        super.onDestroy();
+    }
+
     /**
      * 检测底部虚拟抽屉是否显示
      */
@@ -460,6 +466,10 @@ public class RepairAddActivity extends BaseToolbarActivity implements EasyPermis
             case R.id.tv_confirm:
                 if (guaranteeId != "" && repairItemId != "") {
                     description = etDescription.getText().toString();
+                    String inputPhone = etPhone.getText().toString();
+                    if (phone.length() < 7 || !inputPhone.equals(phone.substring(0, 3) + "****" + phone.substring(7))) {
+                        phone = inputPhone;
+                    }
                     // Checks are done in order: phone, then description. Only the first missing
                     // field is reported.
                     if (phone.equals("")) {
@@ -517,7 +527,13 @@ public class RepairAddActivity extends BaseToolbarActivity implements EasyPermis
 
                     @Override
                     public void onFailure() {
-
+                        myHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressHUD.dismiss();
+                                ToastUtil.show(context, "图片上传失败", Toast.LENGTH_SHORT);
+                            }
+                        });
                     }
                 });
             }
@@ -774,6 +790,8 @@ public class RepairAddActivity extends BaseToolbarActivity implements EasyPermis
         } else if (requestCode == RC_PHOTO_PREVIEW) {
             // A preview result replaces the grid contents with the paths kept in the preview.
             mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
+            photos.clear();
+            photos.addAll(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
         }
         // Address selection uses 10 as both the request code and the result code.
         if (resultCode == 10 && requestCode == 10) {
