@@ -114,7 +114,11 @@ public class RepairHistoryActivity extends BaseBrvahActivity<RepairRecordListBea
             @Override
             public void onFail(String msg) {
                 Log.d(TAG, "onFail: " + msg);
-                setViewVisibility(View.VISIBLE, View.GONE);
+                if (adapterDataBeans.isEmpty()) {
+                    setViewVisibility(View.VISIBLE, View.GONE);
+                } else {
+                    quickAdapter.loadMoreFail();
+                }
                 closeSwipeRefreshLayout();
             }
         }, RepairRecordListBean.class, this);
