@@ -98,8 +98,9 @@ public class RepairMainActivity extends BaseToolbarActivity {
 
     @Override
     protected void initView() {
-        // The loading view is shown once here. Only initData's success and server-error paths
-        // dismiss it. If the user is not logged in, or a request fails, it stays up.
+        // The loading view is shown once here. initData's replies and failures dismiss it, as do
+        // the not-logged-in path and a failed bound-house request. A bound-house reply that does
+        // not reach initData leaves it up.
         LoadingViewUtil.show(this);
         tvHousePos = (TextView) findViewById(R.id.tv_house_position);
         tvHouseWar = (TextView) findViewById(R.id.tv_house_warranty);
@@ -156,6 +157,8 @@ public class RepairMainActivity extends BaseToolbarActivity {
             @Override
             public void onFail(String msg) {
                 Log.d(TAG, "onFail: "+msg);
+                LoadingViewUtil.dismiss();
+                ToastUtil.showShort(RepairMainActivity.this, msg);
             }
         }, WarrantyPeriodBean.class,this);
     }
@@ -190,8 +193,8 @@ public class RepairMainActivity extends BaseToolbarActivity {
     /**
      * Picks the house to show: the one flagged default, or the first bound house if none is
      * flagged. It then loads its warranty items. A successful reply shows the repair views. A
-     * failed reply, or no login, shows the login hint instead. A network failure only logs and
-     * leaves the views as they were.
+     * failed reply, or no login, shows the login hint instead. A network failure shows its message
+     * and leaves the views as they were.
      */
     public void getBoundHouse() {
         if (UserStateInfoUtil.isUserLogin(this)){
@@ -203,6 +206,8 @@ public class RepairMainActivity extends BaseToolbarActivity {
                     if (data.isSuccess()) {
                         if (data.getData()!=null) {
                             if (data.getData().size() > 0) {
+                                tvHousePos.setVisibility(View.VISIBLE);
+                                tvHouseWar.setVisibility(View.VISIBLE);
                                 boolean hasDefault = false;
                                 // The loop does not break. If several houses are flagged default,
                                 // the last one wins and initData is called once per flagged house.
@@ -253,9 +258,12 @@ public class RepairMainActivity extends BaseToolbarActivity {
                 @Override
                 public void onFail(String msg) {
                     Log.d("dasd","dasdas");
+                    LoadingViewUtil.dismiss();
+                    ToastUtil.showShort(RepairMainActivity.this, msg);
                 }
             }, GetBoundHouseBean.class, this);
         }else{
+            LoadingViewUtil.dismiss();
             setViewVisable(View.VISIBLE,View.INVISIBLE);
         }
     }
