@@ -247,6 +247,8 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
                         isNightAppear = true;
                     }
 
+                } else {
+                    onFail(null);
                 }
             }
 
