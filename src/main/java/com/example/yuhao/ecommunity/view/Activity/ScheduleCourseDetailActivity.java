@@ -113,8 +113,8 @@ public class ScheduleCourseDetailActivity extends BaseActivity implements View.O
         int month = calendar.get(Calendar.MONTH) + 1;//获取当期月 month的索引从0开始，一月为0 ，一次类推
         int day = calendar.get(Calendar.DAY_OF_MONTH);   //获取月份中的某一天        DAY_OF_MONTH
         int hour = calendar.get(Calendar.HOUR_OF_DAY);//获取小时数(24)
-        int minute = calendar.get(Calendar.MINUTE);//获取分钟
-        int second= calendar.get(Calendar.SECOND);//获取秒
+        String minute = (calendar.get(Calendar.MINUTE)<10?"0":"")+calendar.get(Calendar.MINUTE);//获取分钟
+        String second= (calendar.get(Calendar.SECOND)<10?"0":"")+calendar.get(Calendar.SECOND);//获取秒
 
         if (month<10){
             if (day<10){
@@ -208,14 +208,14 @@ public class ScheduleCourseDetailActivity extends BaseActivity implements View.O
         }else {
             apm = "晚上";
         }
-        // HOUR is the 12-hour clock and minutes are not padded, so 14:05 shows as "2:5" after the
-        // afternoon label.
-        startTime =""+calendar.get(Calendar.HOUR)+":"+calendar.get(Calendar.MINUTE);
+        // HOUR_OF_DAY is the 24-hour clock and minutes are padded to two digits, so 14:05 shows as
+        // "14:05" after the afternoon label.
+        startTime =""+calendar.get(Calendar.HOUR_OF_DAY)+":"+(calendar.get(Calendar.MINUTE)<10?"0":"")+calendar.get(Calendar.MINUTE);
 
         calendar.setTimeInMillis(dataBean.getEndTime());
         // Only the end hour and minute are used; its date is taken to be the same day as the begin
         // time.
-        endTime =""+calendar.get(Calendar.HOUR)+":"+calendar.get(Calendar.MINUTE);
+        endTime =""+calendar.get(Calendar.HOUR_OF_DAY)+":"+(calendar.get(Calendar.MINUTE)<10?"0":"")+calendar.get(Calendar.MINUTE);
         classTime.setText(year+"年"+month+"月"+day+"日"+"（"+week+"）"+" "+apm+startTime+" - "+endTime);
         studentName.setText(dataBean.getUserName());
         if (dataBean.isSex()){
