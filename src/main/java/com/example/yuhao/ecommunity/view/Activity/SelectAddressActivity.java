@@ -221,7 +221,7 @@ public class SelectAddressActivity extends BaseActivity implements View.OnClickL
             // Advances only when rows arrive, so an empty page leaves the next request at the same
             // page.
             pageNumber++;
-            houseList.addAll(data);
+            selectHouseAdapter.addData(data);
             // A page of exactly PAGE_SIZE rows allows another load; any shorter page ends paging,
             // e.g. 7 rows ends it.
             if (data.size() != PAGE_SIZE) {
