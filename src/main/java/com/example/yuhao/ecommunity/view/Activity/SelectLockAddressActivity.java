@@ -232,6 +232,7 @@ public class SelectLockAddressActivity extends BaseActivity implements View.OnCl
         if (data.size() != 0) {
             pageNumber++;
             houseList.addAll(data);
+            selectHouseAdapter.notifyDataSetChanged();
             if (data.size() != PAGE_SIZE) {
                 selectHouseAdapter.loadMoreEnd();
             } else {
