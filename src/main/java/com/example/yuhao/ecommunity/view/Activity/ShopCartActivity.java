@@ -164,6 +164,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
      */
     private void refresh() {
         SharedPerferenceUtil.setParam(EAppCommunity.context, "key_selected_pay_type", "");
+        SharedPerferenceUtil.setParam(EAppCommunity.context, "key_shop_car_selected_items_count", 0);
         pageNumber = 1;
         adapter.replaceData(new ArrayList<>());
         isCash.clear();
@@ -396,6 +397,8 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
      */
     private void unSelectAllTick() {
         tickedShopCartBean.clear();
+        SharedPerferenceUtil.setParam(mContext, "key_selected_pay_type", "");
+        SharedPerferenceUtil.setParam(mContext, "key_shop_car_selected_items_count", 0);
         buttonSelectAll.setSelected(false);
         adapter.notifyDataSetChanged();
         tvAmount.setText(getAmountString());
@@ -727,6 +730,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
         } else {
             refreshLayout.setEnableRefresh(true);
             refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setOnRefreshListener(rl -> refresh());
         }
     }
 
@@ -847,6 +851,12 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
         for (Integer i : indexes) {
             adapter.remove(i);
         }
+        tickedShopCartBean.clear();
+        isCash.clear();
+        for (int j = 0; j < adapter.getData().size(); j++) {
+            isCash.put(j, adapter.convertPayTypeStringToIsCashBoolean(adapter.getData().get(j).getPayType()));
+        }
+        updateRecyclerView();
     }
 
     /**
@@ -934,7 +944,13 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                             .setAllowCahsesPay(marketGoodsSizeResultsBean.isAllowCahsesPay())
                             .setAllowPointsPay(marketGoodsSizeResultsBean.isAllowPointsPay())
                             .setRemains(marketGoodsSizeResultsBean.getRemains());
-                    tickedShopCartBean.remove(sizeChosenItemIndex);
+                    if (tickedShopCartBean.remove(sizeChosenItemIndex) != null && !manageMode) {
+                        int selectedCount = (Integer) SharedPerferenceUtil.getParam(ShopCartActivity.this, "key_shop_car_selected_items_count", 0);
+                        if (selectedCount - 1 == 0) {
+                            SharedPerferenceUtil.setParam(ShopCartActivity.this, "key_selected_pay_type", "");
+                        }
+                        SharedPerferenceUtil.setParam(ShopCartActivity.this, "key_shop_car_selected_items_count", selectedCount - 1);
+                    }
                     if (data.getData() != null && !TextUtils.isEmpty(data.getData().getReturnedMessage())) {
                         item.setPayType(data.getData().getReturnedMessage());
                     }
