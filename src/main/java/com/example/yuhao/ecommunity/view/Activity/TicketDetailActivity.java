@@ -94,8 +94,8 @@ public class TicketDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clearing handler stops polling for good, since nothing in onResume restarts it; after a
-        // pause the status is no longer watched.
+        // Clearing handler stops polling; after a pause onResume posts the runnable again so the
+        // status keeps being watched.
         if (runnable != null && handler != null) {
             handler.removeCallbacks(runnable);
             handler = null;
@@ -112,6 +112,15 @@ public class TicketDetailActivity extends BaseActivity implements View.OnClickLi
             handler = null;
         }
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (runnable != null && handler == null) {
+            handler = new Handler();
+            handler.postDelayed(runnable, INTERVAL);
+        }
     }
 
     private void initView() {
@@ -179,7 +188,7 @@ public class TicketDetailActivity extends BaseActivity implements View.OnClickLi
                 Log.e("", time2);
                 // Joins store names with "/" and no trailing separator, e.g. ["A","B","C"] gives
                 // "A/B/C"; an empty list leaves "".
-                for (int i = 0; i < userStoreList.size(); i++) {
+                for (int i = 0; userStoreList != null && i < userStoreList.size(); i++) {
                     if (i != userStoreList.size() - 1) {
                         Log.e("TicketDetailAcitivity", "userStore执行了" + i);
                         userStore = userStore + userStoreList.get(i) + "/";
@@ -230,7 +239,7 @@ public class TicketDetailActivity extends BaseActivity implements View.OnClickLi
                         break;
                 }
 
-                if (userStoreList.size() == 0) {
+                if (userStoreList == null || userStoreList.size() == 0) {
                     textViewUserStore.setVisibility(View.GONE);
                     textViewCardUse.setVisibility(View.GONE);
                 }
