@@ -263,6 +263,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         // data is filled only by getDetailDataByTopicId, so a tap before that response arrives
         // finds data still unset.
         profileImg.setOnClickListener(new OnLimitClickListenerHelper(v -> {
+            if (data == null) {
+                return;
+            }
             ImagePreview.getInstance()
                     .setEnableDragClose(true)
                     .setContext(this)
@@ -1110,6 +1113,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         //保证scene==0是分享给好友，==1是分享到朋友圈
         wechatShareInfo.setUrl(URLConstant.host("https://www.ecommunity.example/Ecommunity/static/sharedOnMobile/sharedOnMobile.html?id=")
                 + topicId + "&communityId=" + UserStateInfoUtil.getDefaultCommunityId(this));
+        if (data == null) {
+            return;
+        }
         String title = data.getData().getContain();
         // The title is cut to its first 100 characters. A 250-character post shares as characters
         // 0 to 99.
