@@ -68,10 +68,12 @@ public class UserAdviceMainActivity extends BaseActivity implements OnLimitClick
         ApiClient.getInstance().doGet(builder_propertyConstant, new CallBack<UserAdviceBean>() {
             @Override
             public void onResponse(UserAdviceBean data) {
-                // Uses the first property in the list as the default; an empty list throws here.
-                property_constant_textview.setText(data.getData().get(0).getPropertyName());
-                telephone = data.getData().get(0).getServicePhone();
-                propertyId = data.getData().get(0).getPropertyId();
+                // Uses the first property in the list as the default; an empty list leaves no default.
+                if (!data.getData().isEmpty()) {
+                    property_constant_textview.setText(data.getData().get(0).getPropertyName());
+                    telephone = data.getData().get(0).getServicePhone();
+                    propertyId = data.getData().get(0).getPropertyId();
+                }
                 // Extras passed by the caller take priority over the server's first entry.
                 if (getIntent().getStringExtra("propertyName") != null){
                     property_constant_textview.setText(getIntent().getStringExtra("propertyName"));
