@@ -420,6 +420,7 @@ public class UserInfoActivity extends BaseToolbarActivity implements EasyPermiss
                     }
                     if (userInfoBean.getPhoneNum() != null) {
                         userPhoneView.setText(settingphone(userInfoBean.getPhoneNum()));
+                        phoneIsBound = true;
                         tvChangePhone.setText("修改");
                     } else {
                         phoneIsBound = false;
@@ -696,7 +697,7 @@ public class UserInfoActivity extends BaseToolbarActivity implements EasyPermiss
                         imageUri = data.getData();
                         if (imageUri != null) {
                             Bitmap bit = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
-                            File file = new File(FileUtil.getRealPathFromURI(getApplicationContext(), imageUri));
+                            File file = new File(getCacheDir(), new File(FileUtil.getRealPathFromURI(getApplicationContext(), imageUri)).getName());
                             // The picked image is re-encoded at quality 50 into a file, then
                             // checkDirection may rotate and rewrite that same file before the
                             // upload.
