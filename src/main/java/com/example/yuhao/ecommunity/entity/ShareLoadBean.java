@@ -15,6 +15,10 @@ public class ShareLoadBean {
     private String message;
     private DataBean data;
 
+    public boolean isSuccess() {
+        return success;
+    }
+
     public DataBean getData() {
         return data;
     }

@@ -172,10 +172,14 @@ public class VisitorRegistrationActivity extends BaseActivity implements OnLimit
                         communityNameList.add(communityData.get(i).getCommunityName());
                     }
 
-                    // Takes index 0 with no size check, so an empty community list from a
-                    // successful response throws here.
-                    address.setText(communityData.get(0).getCommunityName());
-                    initHouse(communityData.get(0).getCommunityId());
+                    // Index 0 is only taken when the list is not empty; an empty community list
+                    // from a successful response leaves the fields as they were.
+                    if (!communityData.isEmpty()) {
+                        address.setText(communityData.get(0).getCommunityName());
+                        initHouse(communityData.get(0).getCommunityId());
+                    } else {
+                        LoadingViewUtil.dismiss();
+                    }
 
                 } else {
                     LoadingViewUtil.dismiss();
@@ -348,9 +352,12 @@ public class VisitorRegistrationActivity extends BaseActivity implements OnLimit
                 // selectFunctin records which list the shared picker is showing, so the confirm
                 // button knows how to read the picked value: 1 community, 2 house, anything else
                 // time.
+                // A null list means the request has not returned yet, and an empty one that the
+                // user has no bound community, so the tap is ignored.
+                if (communityNameList == null || communityNameList.isEmpty()) {
+                    break;
+                }
                 selectFunctin = 1;
-                // Passing a null list (a request that has not returned yet) fails inside
-                // initPicker on items.size().
                 initPicker(allPicker, communityNameList);
                 if (allSelectPopupWindow.isShowing()) {
                     allSelectPopupWindow.dismiss();
@@ -364,6 +371,9 @@ public class VisitorRegistrationActivity extends BaseActivity implements OnLimit
                 }
                 break;
             case R.id.rl_house:
+                if (houseNameList == null) {
+                    break;
+                }
                 selectFunctin = 2;
                 initPicker(allPicker, houseNameList);
                 if (allSelectPopupWindow.isShowing()) {
@@ -665,7 +675,11 @@ public class VisitorRegistrationActivity extends BaseActivity implements OnLimit
         ApiClient.getInstance().doGet(apiBuilder, new CallBack<ShareLoadBean>() {
             @Override
             public void onResponse(ShareLoadBean data) {
-                // The fields are read without a success or null check on the data.
+                // The fields are only read from a successful response that carries data.
+                if (!data.isSuccess() || data.getData() == null) {
+                    Log.e("AccountFragment","请求分享密码数据请求失败");
+                    return;
+                }
                 shareLoadTitle = data.getData().getTitle();
                 shareLoadPicUrl = data.getData().getImageUrl();
                 Log.e("AccountFragment",shareLoadUrl);
