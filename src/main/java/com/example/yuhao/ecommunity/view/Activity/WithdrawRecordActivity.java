@@ -53,6 +53,10 @@ public class WithdrawRecordActivity extends BasePagingActivity<WithdrawRecordBea
         ApiClient.getInstance().doGet(apiBuilder, new CallBack<WithdrawRecordBean>() {
             @Override
             public void onResponse(WithdrawRecordBean response) {
+                if (response.getData() == null) {
+                    LoadingViewUtil.dismiss();
+                    return;
+                }
                 // list is a separate copy of the first page and is not read anywhere below.
                 list=new ArrayList<>();
                 list.addAll(response.getData());
@@ -127,8 +131,7 @@ public class WithdrawRecordActivity extends BasePagingActivity<WithdrawRecordBea
         ApiClient.getInstance().doGet(apiBuilder, new CallBack<WithdrawRecordBean>() {
             @Override
             public void onResponse(WithdrawRecordBean response) {
-                // Rows are added to the backing list without an adapter notify call here.
-                getPagingAdapter().getData().addAll(response.getData());
+                getPagingAdapter().addData(response.getData());
                 updateRefreshLayoutState(response.getTotalPages());
             }
 
