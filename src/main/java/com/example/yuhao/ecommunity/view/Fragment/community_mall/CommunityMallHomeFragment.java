@@ -425,12 +425,16 @@ public class CommunityMallHomeFragment extends BaseFragment implements OnLimitCl
                     goodsListAdapter.addData(data.getData());
                     setRefreshLayout();
                 } else {
+                    currentPage--;
+                    refreshLayout.finishLoadMore(false);
                     ToastUtil.showShort(mActivity, data.getMessage());
                 }
             }
 
             @Override
             public void onFail(String msg) {
+                currentPage--;
+                refreshLayout.finishLoadMore(false);
                 ToastUtil.showShort(mActivity, msg);
             }
         }, MallGoodsBean.class, mActivity);
