@@ -394,13 +394,14 @@ public class HomeHeaderInitHelper implements OnLimitClickListener {
             String cashPrice = patten.matcher(String.valueOf(bean.getCashPrice())).replaceAll("");
             firstPrice.setText(pointPrice);
             point.setVisibility(View.VISIBLE);
+            secondPrice.setVisibility(View.VISIBLE);
             secondPrice.setText(" / ¥ " + cashPrice);
 
         } else if (bean.getCashPrice() > 0.001) {
             String cashPrice = patten.matcher(String.valueOf(bean.getCashPrice())).replaceAll("");
             firstPrice.setText(" ¥" + cashPrice);
-            // Nothing here sets the view back to VISIBLE. Setting GONE is one-way within this
-            // method.
+            // The both-prices branch above sets the view back to VISIBLE when the card is
+            // reused.
             secondPrice.setVisibility(View.GONE);
         } else {
             String pointPrice = patten.matcher(String.valueOf(bean.getPointPrice())).replaceAll("");
