@@ -273,13 +273,13 @@ public class HomeMomentFragment extends BaseFragment  {
         ApiClient.getInstance().doPost(apiBuilder, new CallBack<TopicListBean>() {
             @Override
             public void onResponse(TopicListBean data) {
-                // On an unsuccessful reply, neither the refreshing spinner nor load-more is
-                // switched back here.
+                // On an unsuccessful reply the list is kept, but the refreshing spinner and
+                // load-more are still switched back.
                 if (data.isSuccess()) {
                     setData(true, data.getData());
-                    mAdapter.setEnableLoadMore(true);
-                    mSwipeRefreshLayout.setRefreshing(false);
                 }
+                mAdapter.setEnableLoadMore(true);
+                mSwipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -318,7 +318,9 @@ public class HomeMomentFragment extends BaseFragment  {
 
             @Override
             public void onFail(String msg) {
-                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                }
                 // loadMoreFail leaves mNextRequestPage unchanged, so a retry asks for the same
                 // page again.
                 mAdapter.loadMoreFail();
@@ -487,7 +489,7 @@ public class HomeMomentFragment extends BaseFragment  {
         // like count goes up by one locally, for example 7 becomes 8, and the key is then reset to
         // -1 so the same like is not counted again on the next resume.
         int pos = (int) SharedPerferenceUtil.getParam(mActivity,"praise_position",-1);
-        if(pos!= -1){
+        if(pos!= -1 && mAdapter.getItem(pos) != null){
             TopicListBean.DataBean dataBean = mAdapter.getItem(pos);
             dataBean.setLiked(true);
             int num = dataBean.getLikeNum();
@@ -513,12 +515,12 @@ public class HomeMomentFragment extends BaseFragment  {
 
             // The comment delta is stored as a count, not a total, and is added to the current
             // number, so 3 comments plus a stored 2 shows 5. Both keys are reset afterwards so the
-            // delta is applied only once. When the list is empty or the item is null, the method
-            // returns early and the keys stay set until a later resume.
+            // delta is applied only once. When the position is past the end of the list or the
+            // item is null, the method returns early and the keys stay set until a later resume.
             int commentPos = (int)SharedPerferenceUtil.getParam(EAppCommunity.context,"comment_position",-1);
             if(commentPos!= -1){
                 mAdapter.getData();
-                if (mAdapter.getData().size() == 0){
+                if (mAdapter.getData().size() <= commentPos){
                     return;
                 }
                 int oldCommentNum = mAdapter.getData().get(commentPos).getCommentNum();
