@@ -87,7 +87,7 @@ public class HomeNoticeFragment extends Fragment implements OnLimitClickListener
 
     private void requestNewData() {
         // The page counter moves forward before the request. If the request fails, the counter is
-        // not rolled back.
+        // rolled back.
         currentPage++;
         ApiBuilder builder = new ApiBuilder()
                 .Url("app/announcement/getAppAnnouncementList")
@@ -107,6 +107,7 @@ public class HomeNoticeFragment extends Fragment implements OnLimitClickListener
 
             @Override
             public void onFail(String msg) {
+                currentPage--;
                 ToastUtil.showShort(context, msg);
                 refreshLayout.finishLoadMore();
             }
