@@ -66,8 +66,9 @@ public class IntegralDetailsEffectiveFragment extends Fragment {
         ApiClient.getInstance().doGet(apiBuilder, new CallBack<IntegralDetailBean>() {
             @Override
             public void onResponse(IntegralDetailBean data) {
-                // Appends rather than replaces; each call of initData adds the returned items
-                // again on top of earlier ones.
+                // Replaces the earlier items with the returned ones, so a recreated view shows
+                // each record once.
+                mDetailsList.clear();
                 mDetailsList.addAll(data.getData());
                 adapter.notifyDataSetChanged();
             }
