@@ -61,9 +61,10 @@ public class IntegralDetailsFrozenFragment extends Fragment {
         ApiClient.getInstance().doGet(apiBuilder, new CallBack<IntegralDetailBean>() {
             @Override
             public void onResponse(IntegralDetailBean data) {
-                // The list from the bean is appended to the list the adapter already holds; a
-                // rebuilt view appends its items once more.
+                // The list from the bean replaces the contents of the list the adapter already
+                // holds.
                 List<IntegralDetailBean.DataBean> list = data.getData();
+                mDetailsList.clear();
                 mDetailsList.addAll(list);
                 adapter.notifyDataSetChanged();
             }
