@@ -51,6 +51,8 @@ public class InfItemFragment extends Fragment {
      * every response.
      */
     private int mNextRequestPage = 1;
+    // Counts refreshes so a load-more response that began before the latest refresh is dropped.
+    private int mRefreshCount = 0;
     private static final int PAGE_SIZE = 10;
     private String type;    // 用于接收父fragment传过来的标识
     private List<String>communityIdList;         // 用于传递小区ID列表
@@ -210,6 +212,7 @@ public class InfItemFragment extends Fragment {
     private void getConvenientInformation() throws JSONException {
         mSwipeRefreshLayout.setRefreshing(true);
         mNextRequestPage = 1;
+        mRefreshCount++;
         infListAdapter.setEnableLoadMore(false);
         // Joins the ids with commas, e.g. ["3","7"] gives "3,7,", which is then cut to "3,7".
         String finalCummunityId = "";
@@ -261,6 +264,7 @@ public class InfItemFragment extends Fragment {
      * id list from throwing.
      */
     private void loadMore() throws JSONException {
+        final int refreshCount = mRefreshCount;
         String finalCummunityId = "";
         for(String id: communityIdList){
             finalCummunityId += id+",";
@@ -277,6 +281,9 @@ public class InfItemFragment extends Fragment {
         ApiClient.getInstance().doGet(apiBuilder, new CallBack<ConvenientInformationBean>() {
             @Override
             public void onResponse(ConvenientInformationBean data) {
+                if (refreshCount != mRefreshCount) {
+                    return;
+                }
                 // Page 1 means nothing is shown yet, so the result replaces the list instead of
                 // being appended.
                 boolean isRefresh = mNextRequestPage == 1;
