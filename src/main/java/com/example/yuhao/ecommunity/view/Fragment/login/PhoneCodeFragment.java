@@ -53,7 +53,7 @@ public class PhoneCodeFragment extends BaseFragment {
         }
         mFragment = mManager.findFragmentByTag(ChangeAddressMatchNewFragment.tag);
         if (mFragment != null) {
-            mTransaction.remove(mFragment).commit();
+            mManager.beginTransaction().remove(mFragment).commit();
         }
         View phoneCodeView = inflater.inflate(R.layout.fragment_login_phone_code, container, false);
         btGetCode = (Button) phoneCodeView.findViewById(R.id.bt_get_code);
@@ -168,5 +168,14 @@ public class PhoneCodeFragment extends BaseFragment {
                 break;
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+        super.onDestroyView();
     }
 }
