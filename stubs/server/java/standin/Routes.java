@@ -93,6 +93,7 @@ final class Routes {
         on("app/user/checkTenantApplication", check("tenantApplications", "landlordId=@user", "status:待审核").as("needToApplication").login());
         on("/Ecommunity/app/getLevelAndRole", Routes::levelAndRole);
         on("/Ecommunity/appLandlord/landlordApprove", check("landlords", "userId=@user", "status:已认证").login());
+        on("/fanghh/newActivity/getMostRecentActivity", detail("activityBookings", "userId=@user").login());
 
         // ---- H. Coupon pop-up (job 48)
         on("coupons/receiveCoupons", Routes::coupons);

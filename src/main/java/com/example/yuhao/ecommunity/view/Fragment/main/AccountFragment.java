@@ -207,6 +207,7 @@ public class AccountFragment extends BaseFragment {
         requestWhetherRoomer();
         requestUserLevelAndRole();
         requestAdvertisement();
+        requestLatestActivity();
         return accountView;
 
     }
@@ -522,7 +523,7 @@ public class AccountFragment extends BaseFragment {
     }
 
     /**
-     * The reply's data is cast straight to boolean. true shows the landlord card and false hides
+     * The reply's data is read as a boolean. true shows the landlord card and anything else hides
      * it.
      */
     private void refreshHomeOwnerInfo() {
@@ -531,7 +532,7 @@ public class AccountFragment extends BaseFragment {
         ApiClient.getInstance().doGet(builder, new CallBack<SimpleInfoBean>() {
             @Override
             public void onResponse(SimpleInfoBean data) {
-                boolean isOwner = (boolean) data.getData();
+                boolean isOwner = Boolean.TRUE.equals(data.getData());
                 cvLandlord.setVisibility(isOwner ? View.VISIBLE : View.GONE);
 
             }
@@ -742,6 +743,10 @@ public class AccountFragment extends BaseFragment {
             @Override
             public void onResponse(GetLastestActivityBean data) {
                 GetLastestActivityBean.DataBean bean = data.getData();
+                // No data (no activity booked, or an unsuccessful reply) leaves the row blank.
+                if (bean == null) {
+                    return;
+                }
                 lastestActivityName.setText(bean.getTitle());
                 // The date is read as epoch milliseconds in a string. The text reads as date, then
                 // weekday in full-width brackets, then the time description, e.g. "2020年01月05日（周日）
@@ -932,6 +937,10 @@ public class AccountFragment extends BaseFragment {
         ApiClient.getInstance().doGet(apiBuilder, new CallBack<ShareLoadBean>() {
             @Override
             public void onResponse(ShareLoadBean data) {
+                // The fields are only read from a successful response that carries data.
+                if (!data.isSuccess() || data.getData() == null) {
+                    return;
+                }
                 shareLoadTitle = data.getData().getTitle();
                 shareLoadPicUrl = data.getData().getImageUrl();
                 shareLoadUrl = data.getData().getDownloadUrl();
