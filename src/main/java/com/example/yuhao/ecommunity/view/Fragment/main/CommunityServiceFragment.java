@@ -194,7 +194,7 @@ public class CommunityServiceFragment extends BaseFragment{
             @Override
             public void onResponse(ConvenienceInfoBean data) {
                 if(data.isSuccess()){
-                    if(data.getData()==null){
+                    if(data.getData()==null || data.getData().size()<2){
                         //未获取到数据
                     }else {
                         convenienceInfoList = data.getData();
@@ -267,8 +267,15 @@ public class CommunityServiceFragment extends BaseFragment{
     }
 
     private void setNotices(){
-        // Up to three notices fill the three fixed rows; with fewer than three, the remaining rows
-        // keep their old text and get no listener.
+        // Up to three notices fill the three fixed rows; the rows are emptied first, so with fewer
+        // than three the remaining rows show nothing from an earlier list. Their old listener
+        // stays, and toNoticeActivity ignores a position past the end.
+        tvNoticeFirst.setText("");
+        sbNoticeFirst.setText("");
+        tvNoticeSec.setText("");
+        sbNoticeSec.setText("");
+        tvNoticeThird.setText("");
+        sbNoticeThird.setText("");
         for(int i =0 ;i<noticeList.size();i++){
             NoticeBean.DataBean dataBean = noticeList.get(i);
             switch (i){
@@ -304,8 +311,9 @@ public class CommunityServiceFragment extends BaseFragment{
 
     private void toNoticeActivity(int pos){
         Intent intent = new Intent(mActivity,NoticeActivity.class);
-        // pos matches the row position set in setNotices, so it stays within noticeList for any
-        // row that has a listener.
+        // pos matches the row position set in setNotices; a row kept from an earlier, longer list
+        // may point past the end of noticeList.
+        if(pos >= noticeList.size()) return;
         intent.putExtra("id",noticeList.get(pos).getId());
         intent.putExtra("type", "home");
         mActivity.startActivity(intent);
@@ -320,6 +328,7 @@ public class CommunityServiceFragment extends BaseFragment{
             @Override
             public void onResponse(AdvertisementByModuleBean data) {
                 AdvertisementByModuleBean.DataBean dataBean = data.getData();
+                if (dataBean == null) return;
                 Glide.with(mActivity).load(dataBean.getPicture()).into(ivAdvertisement);
                 // This replaces the fragment-wide listener from initListener, so a tap on the
                 // banner opens the advertisement's target instead of going through onClick.
