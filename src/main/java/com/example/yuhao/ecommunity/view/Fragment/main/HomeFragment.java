@@ -554,10 +554,12 @@ public class HomeFragment extends BaseFragment implements OnLimitClickListener {
             public void onResponse(TopicListBean data) {
                 if (mNextRequestPage == 1) {
                 }
-                if (data.getData() != null && data.getData().size() > 5)
-                    setData(true, data.getData().subList(0, 5));
+                if (!data.isSuccess())
+                    mAdapter.loadMoreFail();
+                else if (data.getData() != null && data.getData().size() > 5)
+                    setData(false, data.getData().subList(0, 5));
                 else
-                    setData(true, data.getData());
+                    setData(false, data.getData());
                 mAdapter.setEnableLoadMore(true);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
