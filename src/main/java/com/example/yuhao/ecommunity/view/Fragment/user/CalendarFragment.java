@@ -143,7 +143,7 @@ public class CalendarFragment extends BaseFragment {
                     });
                     // The scroll range is reported so the parent can size the pager to this page's
                     // grid height.
-                    onViewPagerChangeListener.onRvLoaded(recyclerView.computeVerticalScrollRange(), positionInViewPager);
+                    recyclerView.post(() -> onViewPagerChangeListener.onRvLoaded(recyclerView.computeVerticalScrollRange(), positionInViewPager));
                     Log.d(TAG, "getRecordInCalendarStyle: " + getRvH());
                 });
     }
@@ -176,9 +176,8 @@ public class CalendarFragment extends BaseFragment {
         // cells; e.g. with 31 days last month they are 29, 30, 31.
         for (int i = dayOfWeek - 1; i >= 1; i--) {
             GetRecordInCalendarStyleBean.DataBean dataBean = new GetRecordInCalendarStyleBean.DataBean();
-            // Padding cells keep the current year, so the year reported on click is off across a
-            // year boundary.
-            dataBean.setYear(year + "");
+            // Padding cells carry the year of the previous month.
+            dataBean.setYear(lastMonthCalB.year + "");
             dataBean.setMonth(monthOfLastMonth + "");
             dataBean.setDay(daysOfLastMonth - i + 1 + "");
             dataBean.setStatus("x");
@@ -194,7 +193,7 @@ public class CalendarFragment extends BaseFragment {
         if (last != 0)
             for (int i = 1; i <= 7 - last; i++) {
                 GetRecordInCalendarStyleBean.DataBean dataBean = new GetRecordInCalendarStyleBean.DataBean();
-                dataBean.setYear(year + "");
+                dataBean.setYear(nextMonthCalB.year + "");
                 dataBean.setMonth(monthOfNextMonth + "");
                 dataBean.setDay(i + "");
                 dataBean.setStatus("x");
