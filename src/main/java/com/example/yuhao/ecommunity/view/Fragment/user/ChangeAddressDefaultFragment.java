@@ -173,6 +173,9 @@ public class ChangeAddressDefaultFragment extends BaseFragment {
                 // An owner cannot unbind directly and has to hand ownership to someone else first.
                 // houseMember is filled by getAddressDetail(), so this check depends on that
                 // response having arrived.
+                if (houseMember == null) {
+                    break;
+                }
                 if (houseMember.getMyIdentity().equals("房主")) {
                     ToastUtil.showShort(mActivity, "您为本房房主,解除绑定前请先更改房主");
                 } else {
@@ -365,6 +368,10 @@ public class ChangeAddressDefaultFragment extends BaseFragment {
         ApiClient.getInstance().doGet(builder, new CallBack<SimpleInfoBean>() {
             @Override
             public void onResponse(SimpleInfoBean data) {
+                if (!data.isSuccess()) {
+                    ToastUtil.showShort(mActivity, data.getMessage());
+                    return;
+                }
                 // Approving keeps the row and flips its status to "已通过", so it no longer opens the
                 // review dialog. The member then also becomes eligible as a new owner.
                 if (reviewType.equals("1")) {
