@@ -221,9 +221,9 @@ public class ChangeAddressFragment extends BaseFragment {
                               // getHouseId() must not be null for any house, or equals throws.
                               if (dataBean.getHouseId().equals(reviewHouseId)){
                                   changeAddressDefaultFragment = new ChangeAddressDefaultFragment();
-                                  // No house has been tapped at this point, so setDefault holds
-                                  // its default false or the value from an earlier tap, not this
-                                  // house's default state.
+                                  // No house has been tapped at this point, so setDefault is
+                                  // taken from this house's own default state.
+                                  setDefault = !dataBean.isDefaultX();
                                   changeAddressDefaultFragment.setDefault(setDefault);
                                   loadData = false;
                                   changeAddressDefaultFragment.setDefaultAddressInfor(dataBean.getCommunityName(),dataBean.getConstructionName(),dataBean.getUnitName(),
