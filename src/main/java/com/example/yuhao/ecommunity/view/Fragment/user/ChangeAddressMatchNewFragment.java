@@ -44,6 +44,7 @@ import com.example.yuhao.ecommunity.view.Activity.ScanQRCodeActivity;
 import com.example.yuhao.ecommunity.view.Fragment.BaseFragment;
 import com.example.yuhao.ecommunity.view.Widget.FlowLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -253,7 +254,7 @@ public class ChangeAddressMatchNewFragment extends BaseFragment {
                         }
                     });
 
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                 }
             }
@@ -375,9 +376,11 @@ public class ChangeAddressMatchNewFragment extends BaseFragment {
                                 flowLayout.clearChooseStatus();
 
                                 recyclerView.scrollToPosition(i);
-                                // Only highlights the row; communityId, communityName and isBound
-                                // stay as they were, so "next" still acts on the previous pick.
+                                // Highlights the row and records it as the current pick for "next".
                                 communityListAdapter.setListPosition(i);
+                                communityId = communityListItems.get(i).getBuildingId();
+                                ChangeAddressMatchNewFragment.this.communityName = communityListItems.get(i).getCommunity();
+                                isBound = communityListItems.get(i).isBound();
 
                                 position = i;
 
