@@ -199,8 +199,8 @@ public class CollectionFragment extends BaseFragment{
                 getActivity().finish();
             }
         });
-        // getFragmentManager() is the manager that holds this fragment, not its child manager.
-        mPagerAdapter = new MainFragmentAdapter(getFragmentManager(),fragmentList);
+        // getChildFragmentManager() is this fragment's own child manager, which holds the pages.
+        mPagerAdapter = new MainFragmentAdapter(getChildFragmentManager(),fragmentList);
         mViewPager.setAdapter(mPagerAdapter);
         // A limit of 1 keeps one page on each side of the current page alive.
         mViewPager.setOffscreenPageLimit(1);
