@@ -116,14 +116,13 @@ public class CollectionShopFragment extends BaseFragment {
             public void onResponse(MyCollectionShopBean data) {
                 Log.e("XXR",data.toString());
                 if (data.isSuccess()) {
-                    // Checked inside the callback. A loadMore finishing in between can change
-                    // mNextRequestPage, so this reply might be treated as an append.
-                    boolean isRefresh = mNextRequestPage == 1;
+                    // A refresh reply always replaces the list, whatever mNextRequestPage holds now.
+                    boolean isRefresh = true;
                     //更新数据
                     setData(isRefresh, data.getData());
                     // The empty-state view reflects only the first page; an empty refresh shows
                     // it.
-                    if (data.getData().size() == 0) {
+                    if (data.getData() == null || data.getData().size() == 0) {
                         noView.setVisibility(View.VISIBLE);
                     } else {
                         noView.setVisibility(View.GONE);
@@ -146,9 +145,14 @@ public class CollectionShopFragment extends BaseFragment {
         mSwipeRefreshLayout.setRefreshing(true);
         ApiBuilder builder = new ApiBuilder().Url("app/user/getCollectionStores").Headers("cookie", UserStateInfoUtil.getSession(getActivity())).Params
                 ("pageNum", "" + mNextRequestPage).Params("pageSize", "10");
+        final int requestPage = mNextRequestPage;
         ApiClient.getInstance().doGet(builder, new CallBack<MyCollectionShopBean>() {
             @Override
             public void onResponse(MyCollectionShopBean data) {
+                // A refresh started since this request; its reply rebuilds the list.
+                if (requestPage != mNextRequestPage) {
+                    return;
+                }
 
                 if (data.isSuccess()) {
                     // Normally false here, because a refresh has already moved mNextRequestPage
@@ -156,6 +160,8 @@ public class CollectionShopFragment extends BaseFragment {
                     boolean isRefresh = mNextRequestPage == 1;
                     //更新数据
                     setData(isRefresh, data.getData());
+                } else {
+                    mAdapter.loadMoreFail();
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
             }
