@@ -242,8 +242,8 @@ public class FriendCircleFragment extends BaseFragment {
      * 加载更多.
      */
     private void loadMore() {
-        // Shows the spinner during paging as well. It is cleared only on success; on failure
-        // loadMoreFail lets the user retry.
+        // Shows the spinner during paging as well. It is cleared once the request completes; on
+        // failure loadMoreFail also lets the user retry.
         mSwipeRefreshLayout.setRefreshing(true);
         ApiBuilder builder = new ApiBuilder().Url("app/user/getCollection").
                 Headers("cookie", UserStateInfoUtil.getSession(getActivity())).
@@ -259,13 +259,14 @@ public class FriendCircleFragment extends BaseFragment {
                     // is called.
                     final boolean isRefresh = mNextRequestPage == 1;
                     setData(isRefresh, data.getData());
-                    mSwipeRefreshLayout.setRefreshing(false);
                 }
+                mSwipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onFail(String msg) {
                 Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                mSwipeRefreshLayout.setRefreshing(false);
                 // Marks the load-more footer as failed so it can be tapped to try again; the page
                 // counter is unchanged, so the same page is requested.
                 mAdapter.loadMoreFail();
@@ -296,7 +297,7 @@ public class FriendCircleFragment extends BaseFragment {
                     mSwipeRefreshLayout.setRefreshing(false);
                     // The empty-state view depends only on the first page, since this path always
                     // loads page 1.
-                    if (data.getData().size() == 0) {
+                    if (data.getData() == null || data.getData().size() == 0) {
                         noView.setVisibility(View.VISIBLE);
                     } else {
                         noView.setVisibility(View.GONE);
