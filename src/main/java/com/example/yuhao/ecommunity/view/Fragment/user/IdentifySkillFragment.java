@@ -151,7 +151,7 @@ public class IdentifySkillFragment extends BaseFragment {
                     // LayoutParams without being added twice.
                     if(userSkillList.size() == 0){
                         View noLoginView = LayoutInflater
-                                .from(getActivity()).inflate(R.layout.skill_empty_view,
+                                .from(mActivity).inflate(R.layout.skill_empty_view,
                                         ((ViewGroup) rvSkillList.getParent()), false);
                         skillAdapter.setEmptyView(noLoginView);
                     }
