@@ -270,9 +270,9 @@ public class IdentifyUserOtherFragment extends BaseFragment implements EasyPermi
                             // The bitmap is decoded before compressing, and the same bitmap is
                             // shown in the preview only after the upload succeeds.
                             Bitmap bit = BitmapFactory.decodeStream(mActivity.getContentResolver().openInputStream(imageUri));
-                            File file = new File(FileUtil.getRealPathFromURI(mActivity.getApplicationContext(), imageUri));
-                            // Compresses at quality 50 into the file at the picked image's real
-                            // path, so the upload uses the compressed file.
+                            File file = new File(mActivity.getCacheDir(), "identify_upload.jpg");
+                            // Compresses at quality 50 into a copy in the cache directory, so the
+                            // upload uses the compressed file and the picked image is kept.
                             ImageUtil.compressQuality(bit, file, 50);
                             String filePath = file.getPath();
                             // The upload name is the current time in milliseconds plus .jpg, e.g.
@@ -316,9 +316,8 @@ public class IdentifyUserOtherFragment extends BaseFragment implements EasyPermi
                         // the returned intent.
                         if (imageUri != null) {
                             Bitmap bit = BitmapFactory.decodeStream(mActivity.getContentResolver().openInputStream(imageUri));
-                            // Uses getRealFilePath here, while the album branch uses
-                            // getRealPathFromURI, because the two URIs come from different
-                            // sources.
+                            // Uses getRealFilePath here to find the file that takePhoto handed
+                            // to the camera.
                             File file = new File(FileUtil.getRealFilePath(mActivity.getApplicationContext(), imageUri));
                             ImageUtil.compressQuality(bit, file, 50);
                             String filePath = file.getPath();
