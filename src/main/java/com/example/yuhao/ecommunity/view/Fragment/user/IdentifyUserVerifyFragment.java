@@ -109,7 +109,7 @@ public class IdentifyUserVerifyFragment extends BaseFragment {
                     }
                     // Only the exact string "已实名" counts as verified; any other status shows the
                     // pending text and the cancel button instead of the picture.
-                    if (data.getData().getStatus().equals("已实名")) {
+                    if ("已实名".equals(data.getData().getStatus())) {
                         setView(View.GONE, View.VISIBLE);
 
                     } else {
