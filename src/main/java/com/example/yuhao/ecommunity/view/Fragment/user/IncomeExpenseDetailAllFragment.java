@@ -137,6 +137,7 @@ public class IncomeExpenseDetailAllFragment extends BaseFragment {
         // Each resume reloads from page 1 of the current month, discarding any months already
         // paged back through.
         if (UserStateInfoUtil.isUserLogin(mActivity)) {
+            setLoginViewVisiable(View.GONE, View.VISIBLE);
             pageNumber = 1;
             year = DateUtils.getYear(new Date(System.currentTimeMillis()));
             month = DateUtils.getMonth(new Date(System.currentTimeMillis()));
@@ -266,14 +267,17 @@ public class IncomeExpenseDetailAllFragment extends BaseFragment {
                             detailAllAdapter.replaceData(detailAllList);
                             detailAllAdapter.loadMoreComplete();
                         }
+                    } else {
+                        detailAllAdapter.loadMoreFail();
                     }
-                    // The refresh spinner is closed on every response, including unsuccessful ones
-                    // that change nothing else.
+                    // The refresh spinner is closed on every response; an unsuccessful one marks
+                    // load-more as failed so it can be retried.
                     closeSwipeRefreshLayout();
                 }
 
                 @Override
                 public void onFail(String msg) {
+                    detailAllAdapter.loadMoreFail();
                     setViewVisibility();
                     closeSwipeRefreshLayout();
                     ToastUtil.showShort(mActivity, msg);
