@@ -105,6 +105,7 @@ public class IncomeExpenseDetailExpenseFragment extends BaseFragment {
 
 
         if (UserStateInfoUtil.isUserLogin(mActivity)) {
+            setLoginViewVisiable(View.GONE, View.VISIBLE);
             pageNumber = 1;
             // Every resume restarts at page 1 of the current month and drops loaded rows, so
             // returning to this screen never keeps the earlier scroll history.
@@ -247,14 +248,17 @@ public class IncomeExpenseDetailExpenseFragment extends BaseFragment {
                             detailAllAdapter.replaceData(detailAllList);
                             detailAllAdapter.loadMoreComplete();
                         }
+                    } else {
+                        detailAllAdapter.loadMoreFail();
                     }
-                    // A failed response (isSuccess false) skips both loadMoreComplete and
-                    // loadMoreEnd, leaving only the refresh spinner closed.
+                    // A failed response (isSuccess false) marks load-more as failed so it can be
+                    // retried, and the refresh spinner is closed.
                     closeSwipeRefreshLayout();
                 }
 
                 @Override
                 public void onFail(String msg) {
+                    detailAllAdapter.loadMoreFail();
                     setViewVisibility();
                     closeSwipeRefreshLayout();
                     ToastUtil.showShort(mActivity, msg);
