@@ -104,6 +104,7 @@ public class IncomeExpenseDetailIncomeFragment extends BaseFragment {
 
         // Each resume discards loaded rows and restarts at page 1 of the current month.
         if (UserStateInfoUtil.isUserLogin(mActivity)) {
+            setLoginViewVisiable(View.GONE, View.VISIBLE);
             pageNumber = 1;
             year = DateUtils.getYear(new Date(System.currentTimeMillis()));
             month = DateUtils.getMonth(new Date(System.currentTimeMillis()));
@@ -236,14 +237,17 @@ public class IncomeExpenseDetailIncomeFragment extends BaseFragment {
                             detailAllAdapter.replaceData(detailAllList);
                             detailAllAdapter.loadMoreComplete();
                         }
+                    } else {
+                        detailAllAdapter.loadMoreFail();
                     }
-                    // On isSuccess false, only the spinner is closed; load-more state is left as
-                    // is.
+                    // On isSuccess false, load-more is marked as failed so it can be retried, and
+                    // the spinner is closed.
                     closeSwipeRefreshLayout();
                 }
 
                 @Override
                 public void onFail(String msg) {
+                    detailAllAdapter.loadMoreFail();
                     setViewVisibility();
                     closeSwipeRefreshLayout();
                     ToastUtil.showShort(mActivity, msg);
