@@ -113,6 +113,7 @@ public class IntegralRecordAllFragment extends BaseFragment {
         // Every resume restarts from page 1 of the current month with an empty list, so returning
         // to the screen never shows stale or duplicated rows.
         if (UserStateInfoUtil.isUserLogin(mActivity)) {
+            setLoginViewVisiable(View.GONE, View.VISIBLE);
             pageNumber = 1;
             year = DateUtils.getYear(new Date(System.currentTimeMillis()));
             month = DateUtils.getMonth(new Date(System.currentTimeMillis()));
@@ -256,16 +257,21 @@ public class IntegralRecordAllFragment extends BaseFragment {
                                     detailAllAdapter.loadMoreComplete();
                                 }
 
+                            } else {
+                                detailAllAdapter.loadMoreFail();
                             }
-                            // Runs even when isSuccess is false, so the spinner always stops, but
-                            // no load-more state is set in that case.
+                            // Runs even when isSuccess is false, so the spinner always stops; in
+                            // that case load-more is marked as failed so it can be retried.
                             closeSwipeRefreshLayout();
 
                         }
 
                         @Override
                         public void onFail(String msg) {
-                            setViewVisibility();
+                            detailAllAdapter.loadMoreFail();
+                            if (detailAllList.size() == 0) {
+                                setViewVisibility();
+                            }
                             closeSwipeRefreshLayout();
                             ToastUtil.showShort(mActivity, msg);
                         }
