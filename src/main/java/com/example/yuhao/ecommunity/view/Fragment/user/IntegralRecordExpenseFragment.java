@@ -109,6 +109,7 @@ public class IntegralRecordExpenseFragment extends BaseFragment {
         // A resume always restarts at page 1 of the current month with an empty list, so earlier
         // rows are never duplicated.
         if (UserStateInfoUtil.isUserLogin(mActivity)) {
+            setLoginViewVisiable(View.GONE, View.VISIBLE);
             pageNumber = 1;
             year = DateUtils.getYear(new Date(System.currentTimeMillis()));
             month = DateUtils.getMonth(new Date(System.currentTimeMillis()));
@@ -248,15 +249,18 @@ public class IntegralRecordExpenseFragment extends BaseFragment {
                                     detailAllAdapter.loadMoreComplete();
                                 }
 
+                            } else {
+                                detailAllAdapter.loadMoreFail();
                             }
                             // Always stops the refresh spinner, even when isSuccess is false and
-                            // the list state is left unchanged.
+                            // the list is left unchanged, with load-more marked as failed.
                             closeSwipeRefreshLayout();
 
                         }
 
                         @Override
                         public void onFail(String msg) {
+                            detailAllAdapter.loadMoreFail();
                             setViewVisibility();
                             closeSwipeRefreshLayout();
                             ToastUtil.showShort(mActivity, msg);
