@@ -108,6 +108,7 @@ public class IntegralRecordIncomeFragment extends BaseFragment {
     @Override
     public void onResume() {
         if (UserStateInfoUtil.isUserLogin(mActivity)) {
+            setLoginViewVisiable(View.GONE, View.VISIBLE);
             pageNumber = 1;
             year = DateUtils.getYear(new Date(System.currentTimeMillis()));
             month = DateUtils.getMonth(new Date(System.currentTimeMillis()));
@@ -252,6 +253,8 @@ public class IntegralRecordIncomeFragment extends BaseFragment {
                             detailAllAdapter.replaceData(detailAllList);
                             detailAllAdapter.loadMoreComplete();
                         }
+                    } else {
+                        detailAllAdapter.loadMoreFail();
                     }
 
                     closeSwipeRefreshLayout();
@@ -259,6 +262,7 @@ public class IntegralRecordIncomeFragment extends BaseFragment {
 
                 @Override
                 public void onFail(String msg) {
+                    detailAllAdapter.loadMoreFail();
                     setViewVisibility();
                     closeSwipeRefreshLayout();
                     ToastUtil.showShort(mActivity, msg);
