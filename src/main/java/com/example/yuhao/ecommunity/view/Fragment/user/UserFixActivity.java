@@ -77,19 +77,17 @@ public class UserFixActivity extends BaseFragmentActivity {
                         finish();
                     }
                 });
+                return;
             }
 
         }
 
-        // A fragment that handles back itself consumes the press here. The "bound" screen never
-        // pops through this path.
-        if (!BackHandlerHelper.handleBackPress(this)) {
-            if (!fragmentName.equals("bound")) {
-                super.onBackPressed();
-            }
+        // A fragment that handles back itself consumes the press here.
+        if (BackHandlerHelper.handleBackPress(this)) {
+            return;
         }
-        // This runs after the checks above whatever their outcome. From "home" it goes to
-        // MainActivity instead of the normal back.
+        // This runs when no dialog was shown and no fragment consumed the press. From "home" it
+        // goes to MainActivity instead of the normal back.
         if (TextUtils.isEmpty(fromPage) || !fromPage.equals("home")) {
             super.onBackPressed();
         } else {
