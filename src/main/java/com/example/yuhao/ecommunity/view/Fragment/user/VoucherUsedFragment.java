@@ -79,6 +79,9 @@ public class VoucherUsedFragment extends BaseFragment {
         // filled in the callback.
         adapter = new VoucherRvAdapter(R.layout.voucher_recyclerview_item, beans == null ? new ArrayList<>() : beans,getActivity());
         recyclerView.setAdapter(adapter);
+        if (beans != null) {
+            initListener();
+        }
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(RecyclerViewDecoration.createVertical(getActivity(), Color.parseColor("#f5f5f5"), 40));
 
