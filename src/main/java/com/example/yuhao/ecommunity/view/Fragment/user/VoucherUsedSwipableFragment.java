@@ -146,7 +146,7 @@ public class VoucherUsedSwipableFragment extends BaseFragment {
         // wraps whatever beans has arrived, or an empty list.
         if(adapter == null){
             adapter = new VoucherSwipeRvAdapter(beans == null ? new ArrayList<>() : beans, getActivity());
-            CrashHandler.showDialog(getActivity(), ss + "created");
+            Log.d("VoucherUsedSwipable", ss + "created");
         }
 
         recyclerView.setAdapter(adapter);
