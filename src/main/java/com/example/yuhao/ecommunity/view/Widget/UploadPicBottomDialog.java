@@ -25,8 +25,8 @@ public class UploadPicBottomDialog extends Dialog {
     private Button btClose;
 
     /**
-     * The two listeners are stored but not attached here; use setPhotoAblumListener and
-     * setTakePhotoListener after the dialog is created.
+     * The two listeners are stored here and attached to the album and take-photo rows when the
+     * dialog is created.
      */
     public UploadPicBottomDialog(Context context, View view, boolean isCancelable, boolean isBackCancelable, View.OnClickListener l1, View.OnClickListener l2) {
         super(context, R.style.UploadPicBottomDialog);
@@ -51,6 +51,8 @@ public class UploadPicBottomDialog extends Dialog {
         llPhotoAblum = (LinearLayout) view.findViewById(R.id.ll_photo_album);
         llTakePhoto = (LinearLayout) view.findViewById(R.id.ll_take_phone);
         btClose = (Button) view.findViewById(R.id.bt_upload_pic_close);
+        llPhotoAblum.setOnClickListener(ablumPhotoListener);
+        llTakePhoto.setOnClickListener(takePhotoListener);
 
         btClose.setOnClickListener(new View.OnClickListener() {
             @Override
