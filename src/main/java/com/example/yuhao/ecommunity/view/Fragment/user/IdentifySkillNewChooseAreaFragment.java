@@ -38,6 +38,7 @@ import com.example.yuhao.ecommunity.util.UserStateInfoUtil;
 import com.example.yuhao.ecommunity.view.Fragment.BaseFragment;
 import com.example.yuhao.ecommunity.view.Widget.FlowLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -317,7 +318,7 @@ public class IdentifySkillNewChooseAreaFragment extends BaseFragment {
                         }
                     });
 
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                 }
             }
