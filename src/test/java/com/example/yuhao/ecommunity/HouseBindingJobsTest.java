@@ -53,6 +53,12 @@ public class HouseBindingJobsTest extends AppTestBase {
         UserFixActivity fix = chooseCommunity("13800000301", "翠苑一区");
         dialog().findViewById(R.id.bt_continue_choose_house).performClick();
         pick(fix, "1幢", "1单元", "201室");
+        // Closing and reopening the unit draws its houses again; the picked one stays marked.
+        tapText(fix, "1单元");
+        waitFor("the unit closed", () -> viewWithText(fix.getWindow().getDecorView(), "201室") == null);
+        tapText(fix, "1单元");
+        seeText(fix, "201室");
+        assertEquals("the picked house's mark", Color.parseColor("#05c0ab"), ((TextView) viewWithText(fix.getWindow().getDecorView(), "201室")).getCurrentTextColor());
         click(fix, R.id.tv_next);
         click(fix, R.id.ln_house_host);
         click(fix, R.id.tv_next);
