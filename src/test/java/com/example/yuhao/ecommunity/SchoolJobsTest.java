@@ -161,6 +161,7 @@ public class SchoolJobsTest extends AppTestBase {
         while (!(taken.getParent() instanceof RecyclerView)) {
             taken = (View) taken.getParent();
         }
+        assertEquals("9:00", text(taken, R.id.tv_start_time));
         taken.performClick();
         ScheduleCourseDetailActivity detail = next(mine, ScheduleCourseDetailActivity.class);
         waitFor("its order", () -> text(detail, R.id.tv_order_num).equals("20250601141"));
