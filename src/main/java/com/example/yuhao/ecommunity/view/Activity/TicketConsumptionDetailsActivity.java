@@ -157,8 +157,7 @@ public class TicketConsumptionDetailsActivity extends BaseActivity implements On
                 }
             }, CardConsumeDetailBean.class, this);
         } else if (whereFrom == fromTicket) {
-            // The path ends in a newline character, which becomes part of the request path.
-            ApiBuilder apiBuilder = new ApiBuilder("appCoupons/selectUseAllCoupons\n").Params("id", couponsEntityId);
+            ApiBuilder apiBuilder = new ApiBuilder("appCoupons/selectUseAllCoupons").Params("id", couponsEntityId);
             ApiClient.getInstance().doGet(apiBuilder, new CallBack<TicketConsumeDetailBean>() {
                 @Override
                 public void onResponse(TicketConsumeDetailBean data) {
