@@ -137,6 +137,9 @@ public class ElderlyCareJobsTest extends AppTestBase {
         click(paid, R.id.btn_submit);
         BoundRelativeInformationActivity form = next(paid, BoundRelativeInformationActivity.class);
         assertEquals(text(paid, R.id.num), form.getIntent().getStringExtra("orderId"));
+        // Submit tapped before the rooms have loaded sends nothing and keeps the form.
+        click(form, R.id.btn_submit);
+        assertTrue(!form.isFinishing());
     }
 
     @Test
