@@ -153,6 +153,10 @@ public class MallJobsTest extends AppTestBase {
         clickText(sizes, "10kg");
         waitFor("the 10kg size", () -> ((TextView) listRow(cart, R.id.rv, 0).findViewById(R.id.kg_value)).getText().toString().equals("10kg"));
         assertEquals("合计:0积分/￥0", text(cart, R.id.tv_amount));
+        // The resized row was unticked, so the eggs' points may be ticked now.
+        tap(listRow(cart, R.id.rv, 1).findViewById(R.id.img_tick));
+        assertEquals("合计:300积分", text(cart, R.id.tv_amount));
+        tap(listRow(cart, R.id.rv, 1).findViewById(R.id.img_tick));
 
         click(cart, R.id.manage_finish);
         tap(listRow(cart, R.id.rv, 2).findViewById(R.id.img_tick));
