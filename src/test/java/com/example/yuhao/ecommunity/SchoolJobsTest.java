@@ -58,6 +58,7 @@ public class SchoolJobsTest extends AppTestBase {
         CourseMainActivity course = openSchool();
         assertEquals("LV.3 ", text(course, R.id.user_level));
         waitFor("the showcase", () -> text(course.findViewById(R.id.fl_style1), R.id.style_course_name).equals("广场舞"));
+        assertEquals("太极拳", text(course.findViewById(R.id.fl_style3), R.id.style_course_name));
         RecyclerView hot = course.findViewById(R.id.recycler_view);
         waitFor("a page of hot lessons", () -> hot.getAdapter().getItemCount() >= 6);
         // Scrolling to the end asks for the second page.
