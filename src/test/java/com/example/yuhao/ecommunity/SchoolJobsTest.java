@@ -166,6 +166,7 @@ public class SchoolJobsTest extends AppTestBase {
         taken.performClick();
         ScheduleCourseDetailActivity detail = next(mine, ScheduleCourseDetailActivity.class);
         waitFor("its order", () -> text(detail, R.id.tv_order_num).equals("20250601141"));
+        assertTrue(text(detail, R.id.tv_class_time).endsWith("上午9:00 - 10:30"));
         assertNotNull(((ImageView) detail.findViewById(R.id.iv_qrcode)).getDrawable());
     }
 
