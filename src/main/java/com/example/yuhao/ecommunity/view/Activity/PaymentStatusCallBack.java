@@ -19,11 +19,16 @@ class PaymentStatusCallBack implements CallBack<PaymentCodePollingResultBean> {
 
     @Override
     public void onResponse(PaymentCodePollingResultBean data) {
+        // handler is null while the activity is paused; onResume polls again, so a response
+        // landing in between is dropped.
+        if (activity.handler == null) {
+            return;
+        }
         if (data.isSuccess()) {
             Log.d("pppp", data.getData().getStatusCode());
             if (data.getData().getStatusCode().equals(TicketDetailActivity.DEALING)) {
-                // handler is null once the activity is paused, so a response landing after onPause
-                // would throw here.
+                // Removed first, so a poll that onResume already posted is not run twice.
+                activity.handler.removeCallbacks(activity.runnable);
                 activity.handler.postDelayed(activity.runnable, TicketDetailActivity.INTERVAL);
             } else if (data.getData().getStatusCode().equals(TicketDetailActivity.SUCCESS)) {
                 activity.handler.removeCallbacks(activity.runnable);
