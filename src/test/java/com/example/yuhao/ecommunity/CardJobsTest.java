@@ -107,6 +107,8 @@ public class CardJobsTest extends AppTestBase {
         assertEquals("10元", text(ticket.getWindow().getDecorView(), R.id.coupons_discount_hint));
         assertTrue("the value's label shows", viewWithText(ticket.getWindow().getDecorView(), "优惠") != null);
 
+        // The screen is left and shown again while the till has not yet scanned: it keeps watching.
+        backTo(ticket);
         scan("880000007501", "翠苑便民超市");
         waitFor("the voucher spent", () -> shows("消费成功"));
         clickText(dialog().getWindow().getDecorView(), "查看详细");
