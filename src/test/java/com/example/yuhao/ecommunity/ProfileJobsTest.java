@@ -125,6 +125,9 @@ public class ProfileJobsTest extends AppTestBase {
         waitFor("the welcome page", () -> fix.findViewById(R.id.bt_forward) != null);
         backTo(info);
         waitFor("the phone in the profile", () -> "138****0127".equals(text(info, R.id.tv_user_phone)));
+        click(info, R.id.rl_layout_user_info_phone);
+        UserFixActivity change = next(info);
+        waitFor("the change-phone page", () -> "138****0127".equals(text(change, R.id.et_old_phone)));
     }
 
     @Test
