@@ -70,6 +70,10 @@ public class PaymentAndShareTest extends AppTestBase {
     public void accountTabShareAndAdvertisementWithoutWeChat() {
         MainActivity main = startLoggedIn();
         click(main, R.id.navigation_myinfo);
+        // The user's latest booked activity is shown and opens its page in the mini program.
+        seeText(main, "2024年06月10日（周一） 上午");
+        click(main, R.id.ll_lastest_activity);
+        assertTrue(lastLog("ToWX").endsWith("activityDetail?id=6701"));
         click(main, R.id.rl_download_share);
         press(dialog(), R.id.wx_share);
         assertEquals("您还未安装微信", toast());
