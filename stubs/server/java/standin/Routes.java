@@ -56,7 +56,7 @@ final class Routes {
     }
 
     static void register() {
-        // ---- A. Account access: codes, logins, session, passwords, phone binding, feedback (jobs 1-8)
+        // ---- Account access: codes, logins, session, passwords, phone binding, feedback
         open("app/getAppointPhoneVerifyCode", Routes::sendCode);
         open("app/verifyCodeLogin", Routes::codeLogin);
         open("app/appLogin.do", Routes::passwordLogin);
@@ -74,19 +74,19 @@ final class Routes {
         on("app/version/checkUpdate", Routes::checkUpdate);
         on("app/user/getCommunityIdByUserNew", Routes::communities);
 
-        // ---- B. Home tab (HomeFragment, HomeHeaderInitHelper)
+        // ---- Home tab (HomeFragment, HomeHeaderInitHelper)
         on("app/user/getAdvertisement", list("banners"));
         on("/Ecommunity/user/getHomePageInfo", Routes::homepage);
         on("topic/getTopicListV2", Routes::topics);
         on("app/house/getBoundHouse", Routes::boundHouses);
 
-        // ---- C. Service tab (CommunityServiceFragment)
+        // ---- Service tab (CommunityServiceFragment)
         on("app/announcement/getConvenientInfoWithoutType", list("convenientInfo", "communityId").order("-time"));
         on("app/announcement/getAppAnnouncementList", list("notices", "communityId=communityIdList").order("-date"));
         on("/Ecommunity/advertisement/moduleAd", detail("moduleAds", "module"));
         on("/Ecommunity/user/getModelList", list("models", "type"));
 
-        // ---- G. Me tab (AccountFragment)
+        // ---- Me tab (AccountFragment)
         on("app/user/getAppUserInfo", Routes::userInfo);
         on("market/skill/getSkillsByUserId", list("userSkills", "userId", "status:已认证"));
         on("/Ecommunity/app/user/getShareDownload", detail("shares", "id"));
@@ -95,11 +95,11 @@ final class Routes {
         on("/Ecommunity/appLandlord/landlordApprove", check("landlords", "userId=@user", "status:已认证").login());
         on("/fanghh/newActivity/getMostRecentActivity", detail("activityBookings", "userId=@user").login());
 
-        // ---- H. Coupon pop-up (job 48)
+        // ---- Coupon pop-up
         on("coupons/receiveCoupons", Routes::coupons);
         on("coupons/getCoupons", Routes::claimCoupon);
 
-        // ---- B. Posts and post detail (jobs 11-13)
+        // ---- Posts and post detail
         on("topic/topicLike", Routes::likeTopic);
         on("app/user/addCollection", Routes::collect);
         on("topic/deleteTopic", Routes::deleteTopic);
@@ -110,23 +110,23 @@ final class Routes {
         on("topic/addTopicReply", Routes::addReply);
         on("topic/deleteTopicReply", Routes::deleteReply);
 
-        // ---- B/C. Notices and convenience information (jobs 14, 15)
+        // ---- Notices and convenience information
         on("app/announcement/getAnnouncementDetails", Routes::announcement);
         on("app/announcement/getAnnouncementType", list("infoTypes"));
         on("app/announcement/selectConvenientInformationNew", Routes::infoByType);
 
-        // ---- C. Activities (job 16)
+        // ---- Activities
         on("activity/appActivityInfoList", list("activities", "communityId=communityIdList").order("-startTime"));
 
-        // ---- H. Messages (job 50a)
+        // ---- Messages
         on("app/user/getMyMessageType", Routes::messageTypes);
         on("app/user/getMyMessage", Routes::messages);
 
-        // ---- H. Update (job 49) and pictures: the seeded files under /oss/ (a picture is a plain colour)
+        // ---- Update and pictures: the seeded files under /oss/ (a picture is a plain colour)
         rows("ossFiles").forEach(f -> FILES.put(text(f, "path"), f.has("color") ? picture(text(f, "color"))
                 : text(f, "content").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
 
-        // ---- G. Profile: avatar, nickname, phone, mail (jobs 30-33)
+        // ---- Profile: avatar, nickname, phone, mail
         on("app/user/uploadPortrait", Routes::uploadPortrait);
         on("app/user/updateUserName", Routes::updateUserName);
         on("app/house/selectUserPhone", q -> q.user == null ? fail("请登录") : ok(pick(q.user, "phone")));
@@ -136,7 +136,7 @@ final class Routes {
         on("app/user/checkEmailVerify", q -> useCode(q.str("email"), q.str("verifyCode")) ? ok(null) : fail("验证码错误"));
         on("app/user/updateEmail", Routes::updateEmail);
 
-        // ---- G. Identity and skills: real name, Zhima, skill certification (jobs 36, 37)
+        // ---- Identity and skills: real name, Zhima, skill certification
         on("app/user/verified", Routes::verified);
         on("app/user/getUserReviewsDetail", detail("reviews", "userId=@user").login());
         on("app/user/cancelReview", Routes::cancelReview);
@@ -148,14 +148,14 @@ final class Routes {
         on("app/house/selectCityList", Routes::cityList);
         on("market/skill/applySkill", Routes::applySkill);
 
-        // ---- G. My posts and collections (job 38)
+        // ---- My posts and collections
         on("app/user/getMyTopic", q -> topics(MY_TOPICS, q));
         on("app/user/getMyTopicReply", Routes::myReplies);
         on("app/user/updateMessageViewed", Routes::replyViewed);
         on("app/user/getCollection", q -> topics(COLLECTED_TOPICS, collected(q, q.str("type"))));
         on("app/user/getCollectionStores", q -> COLLECTED_STORES.run(collected(q, "store")));
 
-        // ---- D. House binding: communities, houses, members (jobs 17, 34, 35)
+        // ---- House binding: communities, houses, members
         on("app/house/getUserBoundCommunity", Routes::boundCommunities);
         on("app/house/getUserHouseRelationList", list("boundHouses", "userId=@user").login());
         on("app/house/selectCommunityList", Routes::cityCommunities);
@@ -175,7 +175,7 @@ final class Routes {
         open("app/getPhoneVerifyCode", Routes::sendCode);
         on("/Ecommunity/app/house/idCodeBoundHouse", Routes::codeBindHouse);
 
-        // ---- D. Property fees and payments (jobs 18, 19, 56)
+        // ---- Property fees and payments
         on("app/payment/selectChargeProjectListNew", Routes::chargeProjects);
         on("app/payment/selectChargeProjectList", Routes::chargeProjectGroups);
         on("app/payment/getPaymentList", Routes::unpaidBills);
@@ -188,7 +188,7 @@ final class Routes {
         on("pay/balancePay", Routes::balancePay);
         on("pay/skipRepairPayment", Routes::zeroPay);
 
-        // ---- D. Repairs (jobs 20, 21)
+        // ---- Repairs
         on("app/repair/getWarrantyPeriod", Routes::warranty);
         on("app/repair/getRepairProjectList", list("repairProjects", "communityId"));
         on("app/repair/submitRepair", Routes::submitRepair);
@@ -198,14 +198,14 @@ final class Routes {
         on("app/repair/repairComplete", q -> repairStep(q, "repairProcessId", "8", "9", "维修完成", null));
         on("app/repair/secondaryRepair", q -> repairStep(q, "repairProcessId", "8", "10", "申请返修", q.str("reason")));
 
-        // ---- D. Complaints and suggestions to the property company (job 22)
+        // ---- Complaints and suggestions to the property company
         on("app/user/selectUserPropertyList", Routes::properties);
         on("app/user/complaintType", list("complaintTypes"));
         on("app/user/complaintTenement", Routes::complain);
         on("app/user/selectUserComplaint", q -> complaints(q, null));
         on("app/user/selectUserComplaintAll", q -> complaints(q, q.str("complaintId")));
 
-        // ---- G. Landlord: houses, commission, income, withdrawal (jobs 44, 45)
+        // ---- Landlord: houses, commission, income, withdrawal
         on("/Ecommunity/appLandlord/landlordApproveList", list("landlordHouses", "userId=@user").login());
         on("appLandlord/houseTime", Routes::incomeMonths);
         on("appLandlord/incomeDetails", Routes::incomeDetails);
@@ -221,19 +221,19 @@ final class Routes {
         on("/Ecommunity/appLandlord/landlordHasBeenBookedAll", Routes::bookedIncomes);
         on("/Ecommunity/appLandlord/landlordHasBeenBooked", Routes::bookedIncomes);
 
-        // ---- C. Bangbang marketplace (job 23)
+        // ---- Bangbang marketplace
         on("app/user/getCommunityIdByUser", Routes::communitiesAndAll);
         on("market/goodsType/getGoodsTypeNameForUser", list("goodsTypes", "property"));
         on("market/goods/selectMallGoodsList_v3", Routes::mallGoods);
         on("market/goods/getPopularSearchMessage", list("popularSearches", "type"));
 
-        // ---- E. Mall and cart (job 26)
+        // ---- Mall and cart
         on("market/order/getShoppingCart", list("cartItems", "userId=@user").login());
         on("market/order/addInShoppingCart", Routes::cartQuantity);
         on("market/order/changeShoppingCartGoodsSize", Routes::cartSize);
         on("market/order/removeShoppingCart", Spec.remove("cartItems", "shoppingCartId=shoppingCartIdList", "userId=@user").login());
 
-        // ---- G. Points (job 39)
+        // ---- Points
         on("/finance/admin/point/getUserAllPointInfo", list("pointAccounts", "userId=@user").login());
         on("/finance/admin/point/getUserPointInfo", detail("pointAccounts", "userId=@user", "pointType").login());
         on("/finance/admin/point/getAvailablePointValidity", list("pointBatches", "userId=@user", "pointType", "state:available").login());
@@ -243,7 +243,7 @@ final class Routes {
         on("app/user/selectFinanceDetailType", list("financeTypes", "parentCode"));
         on("app/user/getUserFinanceDetail_New", Routes::financeDetail);
 
-        // ---- G. Cards and vouchers (jobs 40, 41); "cashier/scan" is the shop till's end of the same server
+        // ---- Cards and vouchers; "cashier/scan" is the shop till's end of the same server
         on("app/cardPackage/getCardPackage", list("cardEntities", "userId=@user").login());
         on("/Ecommunity/app/cardPackage/deleteCardEntity", Routes::deleteCard);
         on("app/cardPackage/varifyCardPassword", q -> stockCard(q) == null ? fail("卡号或密码错误") : ok(null));
@@ -260,11 +260,11 @@ final class Routes {
         on("appCoupons/selectUseAllCoupons", detail("consumptions", "couponsEntityId=id"));
         on("cashier/scan", Routes::scan);
 
-        // ---- G. Wallet (job 42); its balance is the user's "finances" row (getUserSimpleFinanceInfo above)
+        // ---- Wallet; its balance is the user's "finances" row (getUserSimpleFinanceInfo above)
         on("pay/aliRecharge", q -> recharge(q, "alipay"));
         on("pay/wechatRecharge", q -> recharge(q, "wechat"));
 
-        // ---- F. School: lessons, teachers, showcase, timetable, booking, my lessons (jobs 27-29)
+        // ---- School: lessons, teachers, showcase, timetable, booking, my lessons
         on("/Ecommunity/app/lesson/queryUserRelatedInfo", Routes::lessonSummary);
         on("/Ecommunity/app/lesson/queryStudentStyleList", q -> showcase(q, false));
         on("/Ecommunity/app/lesson/queryStudentStyleDetailList", q -> showcase(q, true));
@@ -283,7 +283,7 @@ final class Routes {
         on("/Ecommunity/app/lesson/queryAppMyLessonBag", list("lessonBags", "userId=@user").login());
         on("/Ecommunity/app/lesson/queryAppMyLessonTicket", list("lessonTickets", "userId=@user").login());
 
-        // ---- G. Elderly care (clockingIn host): packages, orders, the elderly and their check-ins (jobs 46, 50)
+        // ---- Elderly care (clockingIn host): packages, orders, the elderly and their check-ins
         on("/clockingIn/community/getCommunityByCommunityName", Routes::elderCommunities);
         on("/clockingIn/building/getBuildingByCommunityId", q -> elderPlaces(q, "buildings", "communityId", "constructionName"));
         on("/clockingIn/unit/getUnitByBuildingId", q -> elderPlaces(q, "units", "constructionId=buildingId", "unitName"));
@@ -309,7 +309,7 @@ final class Routes {
         on("/clockingIn/user/app/user/getOldUserListByUserId", Routes::oldUsersOf);
         on("/clockingIn/user/app/clockingInRecord/getRecordInCalendarStyle", Routes::checkInMonth);
 
-        // ---- J. Door access and visitors: the user's communities and houses, arrears, visitor pass codes (jobs 7, 8)
+        // ---- Door access and visitors: the user's communities and houses, arrears, visitor pass codes
         on("/Ecommunity/app/house/getUserBoundHouseInCommunitys", Routes::doorCommunities);
         on("/Ecommunity/app/house/getBoundHouseByCommunityId", Routes::doorHouses);
         on("/Ecommunity/app/payment/checkArrearsByHouseId", q -> ok(one("arrears", new JsonPrimitive(arrears(q.str("houseId"))))));
@@ -322,7 +322,7 @@ final class Routes {
         return reply.getAsJsonArray("data").size() == 0 ? fail("未绑定小区") : reply;
     }
 
-    // ---- A. Account access
+    // ---- Account access
 
     /** Issues a 4-digit code for the phone, "sent" by printing it; the reply does not carry it. */
     static JsonObject sendCode(StandInServer.Req q) {
@@ -469,7 +469,7 @@ final class Routes {
         return d;
     }
 
-    // ---- B. Home tab
+    // ---- Home tab
 
     private static final Spec MODULES = list("modules", "communityId=buildingId").order("sort");
 
@@ -523,7 +523,7 @@ final class Routes {
         return reply;
     }
 
-    // ---- G. Me tab
+    // ---- Me tab
 
     /** The logged-in user's profile, as GetUserInfoBean reads it. */
     static JsonObject userInfo(StandInServer.Req q) {
@@ -558,7 +558,7 @@ final class Routes {
         return ok(d);
     }
 
-    // ---- H. Coupon pop-up
+    // ---- Coupon pop-up
 
     /** giveOutWay of a coupon the user has claimed (CouponsAllocationBean.COUPON_GOT_SYMBOL). */
     static final String GOT = "18200001";
@@ -602,7 +602,7 @@ final class Routes {
         return mine("couponEntities", userId).stream().anyMatch(r -> couponId.equals(text(r, "couponId")));
     }
 
-    // ---- B. Posts and post detail
+    // ---- Posts and post detail
 
     private static final Spec LIKE = Spec.add("topicLikes", "topicId", "userId=@user");
     private static final Spec TOPIC_REPLIES = list("topicReplies", "topicId").order("time");
@@ -729,7 +729,7 @@ final class Routes {
         return said("删除成功");
     }
 
-    // ---- B/C. Notices and convenience information
+    // ---- Notices and convenience information
 
     private static final Spec INFO = list("convenientInfo", "typeId=id", "communityId=communities").order("-time");
 
@@ -761,7 +761,7 @@ final class Routes {
         return INFO.run(q);
     }
 
-    // ---- H. Messages
+    // ---- Messages
 
     /** The newest message of each type the user has, newest first, with a date row before each day. */
     static JsonObject messageTypes(StandInServer.Req q) {
@@ -811,7 +811,7 @@ final class Routes {
         return out;
     }
 
-    // ---- H. Update
+    // ---- Update
 
     /** The newest version for the platform; forced when it, or any version newer than the caller's, is. */
     static JsonObject checkUpdate(StandInServer.Req q) {
@@ -844,7 +844,7 @@ final class Routes {
         return out.toByteArray();
     }
 
-    // ---- G. Profile
+    // ---- Profile
 
     /** Sets the avatar to a picture the OSS upload stored here. */
     static JsonObject uploadPortrait(StandInServer.Req q) {
@@ -892,7 +892,7 @@ final class Routes {
         return said("验证码已发送至邮箱");
     }
 
-    // ---- G. Identity and skills
+    // ---- Identity and skills
 
     /** A real-name review of the name, ID number and photo, pending until the staff decide it. */
     static JsonObject verified(StandInServer.Req q) {
@@ -1001,7 +1001,7 @@ final class Routes {
         return said("申请已提交，请等待审核");
     }
 
-    // ---- G. My posts and collections
+    // ---- My posts and collections
 
     private static final Spec MY_TOPICS = list("topics", "userId=@user").order("-announceDate");
     private static final Spec COLLECTED_TOPICS = list("topics", "id=collected").order("-announceDate");
@@ -1050,7 +1050,7 @@ final class Routes {
         return fail("记录不存在");
     }
 
-    // ---- C. Bangbang marketplace
+    // ---- Bangbang marketplace
 
     /** The user's communities and, after them, "全部" (all of them), as the community pickers read it. */
     static JsonObject communitiesAndAll(StandInServer.Req q) {
@@ -1093,7 +1093,7 @@ final class Routes {
         return reply;
     }
 
-    // ---- E. Mall and cart
+    // ---- Mall and cart
 
     static JsonObject cartItem(StandInServer.Req q) {
         JsonObject item = find("cartItems", "shoppingCartId", q.str("shoppingCartId"));
@@ -1133,7 +1133,7 @@ final class Routes {
         return fail("该规格不存在");
     }
 
-    // ---- G. Points and wallet
+    // ---- Points and wallet
 
     /**
      * The user's money ("16010101") or points ("16010102") records of one month: a month row (itemType 0, its
@@ -1201,7 +1201,7 @@ final class Routes {
         return ok(d);
     }
 
-    // ---- G. Cards and vouchers
+    // ---- Cards and vouchers
 
     /** Pay code and consumption states (PaymentCodeActivity, TicketDetailActivity). */
     static final String DEALING = "15000001", PAID = "15000002", UNPAID = "15000003";
@@ -1374,7 +1374,7 @@ final class Routes {
         return reply;
     }
 
-    // ---- D. House binding
+    // ---- House binding
 
     /** Rows under a parent whose name holds the typed text (any when null), with the id also as idAs. */
     static JsonArray children(String collection, String parentField, String parentId, String idAs, String nameField, String typed) {
@@ -1595,7 +1595,7 @@ final class Routes {
         return reply;
     }
 
-    // ---- D. Property fees and payments
+    // ---- Property fees and payments
 
     /** The charge items of each approved house of the user, grouped by community, with what is owed. */
     static JsonObject chargeProjects(StandInServer.Req q) {
@@ -1750,7 +1750,7 @@ final class Routes {
         return said("确认成功");
     }
 
-    // ---- D. Repairs
+    // ---- Repairs
 
     /** The warranty items of the community, with the time left as the grid reads it ("1年2月3天"). */
     static JsonObject warranty(StandInServer.Req q) {
@@ -1850,7 +1850,7 @@ final class Routes {
         return ok(d);
     }
 
-    // ---- D. Complaints and suggestions
+    // ---- Complaints and suggestions
 
     /** The property companies of the user's communities (UserAdviceBean). */
     static JsonObject properties(StandInServer.Req q) {
@@ -1897,7 +1897,7 @@ final class Routes {
         return ok(data);
     }
 
-    // ---- G. Landlord
+    // ---- Landlord
 
     /** The landlord's rent incomes (rentIncomes: booked or not yet), of one house when given. */
     static List<JsonObject> incomes(String userId, String houseId) {
@@ -2034,7 +2034,7 @@ final class Routes {
         return said("提交成功");
     }
 
-    // ---- F. School
+    // ---- School
 
     /** Gives each seeded lesson arrangement its times from its day (counted from today) and clock times. */
     static void lessonTimes() {
@@ -2284,7 +2284,7 @@ final class Routes {
         return said("签到成功");
     }
 
-    // ---- G. Elderly care
+    // ---- Elderly care
 
     /** Gives each seeded check-in its date from its days before today. */
     static void clockingDates() {
@@ -2497,7 +2497,7 @@ final class Routes {
         return ok(data);
     }
 
-    // ---- J. Door access and visitors
+    // ---- Door access and visitors
 
     /** The user's bound houses with their names, those in one community when given. */
     static List<JsonObject> myHouses(StandInServer.Req q, String communityId) {

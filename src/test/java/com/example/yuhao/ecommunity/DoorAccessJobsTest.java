@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Door access and visitors (JOBS.md J): the More page's tile only says the feature is not open, so
+ * Door access and visitors: the More page's tile only says the feature is not open, so
  * the door screens start from the intents the code builds for them (current community name and id).
  */
 @RunWith(RobolectricTestRunner.class)

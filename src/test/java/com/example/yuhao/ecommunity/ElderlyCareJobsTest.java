@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Elderly care (jobs 46, 50): package orders, buying a package, binding the elderly, site check-in. */
+/** Elderly care: package orders, buying a package, binding the elderly, site check-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ElderlyCareJobsTest extends AppTestBase {
 

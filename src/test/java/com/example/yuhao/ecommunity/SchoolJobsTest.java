@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The community school (jobs 27-29): browsing, booking a lesson, my lessons and the sign-in code. */
+/** The community school: browsing, booking a lesson, my lessons and the sign-in code. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolJobsTest extends AppTestBase {
 
