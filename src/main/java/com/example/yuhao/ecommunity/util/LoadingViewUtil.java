@@ -1,6 +1,7 @@
 package com.example.yuhao.ecommunity.util;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,7 +29,7 @@ public class LoadingViewUtil {
         // can be missing early in onCreate.
         activity.findViewById(android.R.id.content).post(() -> {
             if (loadingPopupWindow == popupWindow) {
-                popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), 0x1, 0, 0);
+                popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
     }

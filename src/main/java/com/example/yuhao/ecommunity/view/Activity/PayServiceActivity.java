@@ -225,16 +225,15 @@ public class PayServiceActivity extends BaseToolbarActivity {
                                 }
                             }
                         }
-                        // Visibility arguments are View constants: 0 is VISIBLE and 4 is
-                        // INVISIBLE. An empty result shows the no-service hint.
+                        // An empty result shows the no-service hint.
                         if(itemBeanList.size() < 1){
-                            setViewVisable(4,0,4,0);
+                            setViewVisable(View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE);
                         }else{
-                            setViewVisable(4,0,0,4);
+                            setViewVisable(View.INVISIBLE, View.VISIBLE, View.VISIBLE, View.INVISIBLE);
                             setData(itemBeanList);
                         }
                     }else{
-                        setViewVisable(4,0,4,0);
+                        setViewVisable(View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE);
                     }
 
                 }
@@ -247,7 +246,7 @@ public class PayServiceActivity extends BaseToolbarActivity {
             }, ChargeProjectListBean.class, this);
         }else{
             // A logged-out user sees only the login hint.
-            setViewVisable(0,4,4,4);
+            setViewVisable(View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE);
         }
     }
 
@@ -301,7 +300,7 @@ public class PayServiceActivity extends BaseToolbarActivity {
                 }
             }, GetBoundHouseBean.class, PayServiceActivity.this);
         }else{
-            setViewVisable(0,4,4,4);
+            setViewVisable(View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE);
         }
     }
 

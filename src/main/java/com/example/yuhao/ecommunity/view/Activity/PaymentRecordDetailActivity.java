@@ -117,7 +117,7 @@ public class PaymentRecordDetailActivity extends BaseActivity {
                             // A null or empty data array from the server shows the empty notice.
                             if (paymentRecordDetailBean.getData() == null
                                     || paymentRecordDetailBean.getData().isEmpty()) {
-                                setViewVisable(0, 4);
+                                setViewVisable(View.VISIBLE, View.INVISIBLE);
                                 LoadingViewUtil.dismiss();
                                 return;
                             }
@@ -142,16 +142,16 @@ public class PaymentRecordDetailActivity extends BaseActivity {
                             tvBillTime.setText(DateUtils.formatDate(mData.getBillTime(), "yyyy-MM-dd HH:mm"));
                             tvPaymentMethod.setText(mData.getPaymentMethod());
 
-                            // The values 4 and 0 are View.INVISIBLE and View.VISIBLE: hide the
-                            // empty notice and show the details, then dismiss the loading view.
-                            setViewVisable(4, 0);
+                            // Hide the empty notice and show the details, then dismiss the
+                            // loading view.
+                            setViewVisable(View.INVISIBLE, View.VISIBLE);
                             LoadingViewUtil.dismiss();
 
                         } catch (IOException | JsonParseException e) {
                             e.printStackTrace();
                             // On a read error the empty notice is shown, but the loading view
                             // stays open.
-                            setViewVisable(0, 4);
+                            setViewVisable(View.VISIBLE, View.INVISIBLE);
                         }
                     }
                     @Override
@@ -159,7 +159,7 @@ public class PaymentRecordDetailActivity extends BaseActivity {
                         // The failure is logged, the empty notice is shown and the loading view
                         // is dismissed.
                         Log.d(TAG, "onFail: " + msg);
-                        setViewVisable(0, 4);
+                        setViewVisable(View.VISIBLE, View.INVISIBLE);
                         LoadingViewUtil.dismiss();
                     }
                 });
