@@ -117,9 +117,8 @@ public class CollectionShopFragment extends BaseFragment {
                 Log.e("XXR",data.toString());
                 if (data.isSuccess()) {
                     // A refresh reply always replaces the list, whatever mNextRequestPage holds now.
-                    boolean isRefresh = true;
                     //更新数据
-                    setData(isRefresh, data.getData());
+                    setData(true, data.getData());
                     // The empty-state view reflects only the first page; an empty refresh shows
                     // it.
                     if (data.getData() == null || data.getData().size() == 0) {
