@@ -28,6 +28,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 
@@ -133,8 +134,19 @@ public class SchoolJobsTest extends AppTestBase {
     }
 
     @Test
-    public void bookingWithoutATimeIsRefused() {
+    @Config(qualifiers = "h1280dp")
+    public void companionsRelationsAndABookingWithoutATime() {
         ReservationActivity reservation = reserve(openSchool());
+        // Of two companions, the first one's relation is picked: it shows on the first row only.
+        click(reservation, R.id.button_add_entourage);
+        click(reservation, R.id.button_add_entourage);
+        RecyclerView companions = reservation.findViewById(R.id.recyclerView_entourage);
+        row(companions, 0).findViewById(R.id.input_relation).performClick();
+        RecyclerView relations = dialog().findViewById(R.id.recyclerView_relation);
+        ((CheckBox) row(relations, 1).findViewById(R.id.radio_select)).setChecked(true);
+        idle(50);
+        assertEquals("配偶", text(row(companions, 0), R.id.editText_relation));
+        assertEquals("", text(row(companions, 1), R.id.editText_relation));
         click(reservation, R.id.button_submit);
         waitFor("the refusal", () -> "请选择上课时间".equals(toast()));
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -47,8 +48,8 @@ public class EntourageAdapter extends BaseQuickAdapter<LessonOrderBean.LessonEnt
         helper.addOnClickListener(R.id.input_relation);
         helper.addOnClickListener(R.id.button_relation);
 
-        // The listener is set on the adapter, not on the row, so each bind replaces it; the last
-        // bound row's helper is the one the dismiss handler writes to.
+        // The listener is set on the adapter, not on the row, so each bind replaces it; the dismiss
+        // handler writes to the tapped row's view, found by the clicked position.
         setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -64,7 +65,7 @@ public class EntourageAdapter extends BaseQuickAdapter<LessonOrderBean.LessonEnt
                     public void onDismiss(DialogInterface dialogInterface) {
                         for (LessonOrderInfoBean.DataBean.RelationBean relation : relationList) {
                             if (item.getRelationTypeId() == relation.getId()) {
-                                helper.setText(R.id.editText_relation, relation.getName());
+                                ((TextView) getViewByPosition(position + getHeaderLayoutCount(), R.id.editText_relation)).setText(relation.getName());
                                 break;
                             }
                         }
