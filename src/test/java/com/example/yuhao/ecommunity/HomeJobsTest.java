@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ public class HomeJobsTest extends AppTestBase {
 
     /** Seeded user 孙八: communities 文鼎苑 (first) and 翠苑一区. */
     static final String SUN = "13800000031";
+    static final String CLINIC = "夏日义诊：社区医院专家坐诊，免费量血压、测血糖，发放防暑药品";
 
     @Test
     public void switchingTheCommunityReloadsHomeAndService() {
@@ -135,6 +137,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured, so a long title takes two lines
     public void activitiesByCommunityAndTheSignUpPage() throws java.io.IOException {
         login(SUN, PASSWORD);
         MainActivity main = launch(MainActivity.class);
@@ -143,10 +146,15 @@ public class HomeJobsTest extends AppTestBase {
         MoreContentActivity more = next(main);
         click(more, R.id.ll_activity_sign_up);
         ActivityListActivity activities = next(more);
-        waitFor("文鼎苑's activities", () -> titles(activities).equals(Arrays.asList("亲子读书会", "夏日义诊")));
+        waitFor("文鼎苑's activities", () -> titles(activities).equals(Arrays.asList("亲子读书会", CLINIC)));
+        // A title too long for its line goes on in the line below.
+        View clinic = ((RecyclerView) activities.findViewById(R.id.rv_activity_list)).findViewHolderForAdapterPosition(1).itemView;
+        TextView rest = clinic.findViewById(R.id.tv_activity_name_two);
+        waitFor("the title's second line", () -> rest.getVisibility() == View.VISIBLE);
+        assertTrue(rest.length() > 0 && CLINIC.endsWith(rest.getText().toString()));
         click(activities, R.id.ll_home_community);
         clickRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "全部");
-        waitFor("every community's activities", () -> titles(activities).equals(Arrays.asList("亲子读书会", "端午包粽子", "夏日义诊")));
+        waitFor("every community's activities", () -> titles(activities).equals(Arrays.asList("亲子读书会", "端午包粽子", CLINIC)));
 
         clickRow(decor(activities), "亲子读书会");
         ActivityEnrollActivity enroll = next(activities);

@@ -53,16 +53,18 @@ public class SigningActivityAdapter extends BaseQuickAdapter<ActivityBean.DataBe
         status.setText(item.getStatus());
 
         title1.setText(item.getTitle());
-        // The text read back from title1 is compared with the full title. When they differ, the
-        // remainder is put into title2. This relies on title1 changing the text it stores.
-        String contentOfTitle1 = title1.getText().toString();
-        if(contentOfTitle1.length()!=item.getTitle().length()){
-            // title2 and hot are shown here and hidden otherwise, so a recycled row is reset.
-            title2.setVisibility( View.VISIBLE);
-            title2.setText(item.getTitle().substring(contentOfTitle1.length()));
-        }else{
-            title2.setVisibility(View.GONE);
-        }
+        // Once title1 is laid out, the part of the title on its one line is compared with the full
+        // title. When they differ, the remainder is put into title2.
+        title1.post(() -> {
+            String contentOfTitle1 = item.getTitle().substring(0, title1.getLayout().getLineEnd(0));
+            if(contentOfTitle1.length()!=item.getTitle().length()){
+                // title2 and hot are shown here and hidden otherwise, so a recycled row is reset.
+                title2.setVisibility( View.VISIBLE);
+                title2.setText(item.getTitle().substring(contentOfTitle1.length()));
+            }else{
+                title2.setVisibility(View.GONE);
+            }
+        });
         if(item.getTopping() == 1){
             hot.setVisibility(View.VISIBLE);
         }else{
