@@ -364,19 +364,21 @@ public class MainActivity extends BaseFragmentActivity {
                 // dialog.
                 if (data.isSuccess() && data.getData().getPlatform() == 1) {  //平台代码为1时，表示android平台
                     if (data.getData().getVersionCode() > UpdatUtil.getVersionCode(MainActivity.this)) {
-                        // dataBean is stored only when the version is not the one the user
-                        // ignored, yet the dialog shows either way.
-                        if (data.getData().getVersionCode() != UserStateInfoUtil.getIgnoreVersionCode(MainActivity.this)) {
+                        // The update dialog shows, with dataBean stored for the permission
+                        // result, unless the version is the one the user ignored and not forced.
+                        if (data.getData().getVersionCode() != UserStateInfoUtil.getIgnoreVersionCode(MainActivity.this) || data.getData().isCompulsory()) {
                             dataBean = data;
+                            new UpdateHintDialog(MainActivity.this,
+                                    data.getData().isCompulsory(),
+                                    data.getData().getVersionUrl(),
+                                    data.getData().getVersionCode(),
+                                    listener,
+                                    data.getMessage() + ":" + data.getData().getDetail(),
+                                    1)
+                                    .show();
+                        } else {
+                            DialogForCouponsList.show(MainActivity.this, "18300001");
                         }
-                        new UpdateHintDialog(MainActivity.this,
-                                data.getData().isCompulsory(),
-                                data.getData().getVersionUrl(),
-                                data.getData().getVersionCode(),
-                                listener,
-                                data.getMessage() + ":" + data.getData().getDetail(),
-                                1)
-                                .show();
                     } else {
                         // The coupons dialog shows only when no update dialog shows, including
                         // when the request fails.

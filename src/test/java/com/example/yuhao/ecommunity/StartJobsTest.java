@@ -94,6 +94,11 @@ public class StartJobsTest extends AppTestBase {
         clickText(decor(dialog()), "以后再说");
         assertEquals(30002, UserStateInfoUtil.getIgnoreVersionCode(main));
         waitFor("the coupon pop-up", () -> dialog() instanceof DialogForCouponsList);
+        // The next start does not offer the version waited for: the coupon pop-up shows instead.
+        Dialog popUp = dialog();
+        DialogForCouponsList.resetCount();
+        launch(MainActivity.class);
+        waitFor("the next start's coupon pop-up", () -> dialog() != popUp && dialog() instanceof DialogForCouponsList);
 
         // 3.00.01 was a forced release: an older install must update or leave.
         MainActivity older = startWithVersion(30000);
