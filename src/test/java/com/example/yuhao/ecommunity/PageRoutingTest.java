@@ -6,6 +6,12 @@ import android.net.ConnectivityManager;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 
+import com.example.yuhao.ecommunity.entity.SimpleInfoBean;
+import com.example.yuhao.ecommunity.retrofit.ApiBuilder;
+import com.example.yuhao.ecommunity.retrofit.ApiClient;
+import com.example.yuhao.ecommunity.retrofit.CallBack;
+import com.example.yuhao.ecommunity.retrofit.URLConstant;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MainActivity's page routing by the "fragmentName" extra, and the start's network check. */
+/** MainActivity's page routing by the "fragmentName" extra, the start's network check, and requests that fail. */
 @RunWith(RobolectricTestRunner.class)
 public class PageRoutingTest extends AppTestBase {
 
@@ -52,5 +58,31 @@ public class PageRoutingTest extends AppTestBase {
         shadowOf(manager).setActiveNetworkInfo(null);
         launch(MainActivity.class);
         waitFor("the network hint", () -> ShadowToast.showedToast("请检查网络连接"));
+    }
+
+    /** A request that keeps failing is retried a few times, then its failure reaches the caller. */
+    @Test
+    public void aRequestThatKeepsFailingEndsInItsFailure() throws java.io.IOException {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        String[] answers = new String[2];
+        String[] urls = {URLConstant.host("https://www.ecommunity-api.example/oss/none.jpg"), "http://127.0.0.1:" + closed.getLocalPort() + "/"};
+        for (int i = 0; i < urls.length; i++) {
+            int answer = i;
+            ApiClient.getInstance().doGet(new ApiBuilder(urls[i]), new CallBack<SimpleInfoBean>() {
+                @Override
+                public void onResponse(SimpleInfoBean data) {
+                    answers[answer] = "answered";
+                }
+
+                @Override
+                public void onFail(String msg) {
+                    answers[answer] = msg;
+                }
+            }, SimpleInfoBean.class, RuntimeEnvironment.getApplication());
+        }
+        waitFor("both failures", () -> answers[0] != null && answers[1] != null);
+        assertEquals("服务器开小差了!404", answers[0]);
+        assertEquals("请求服务器失败!", answers[1]);
     }
 }

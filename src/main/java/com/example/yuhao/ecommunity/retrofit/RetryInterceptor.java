@@ -14,9 +14,11 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Interceptor that repeats a request every retryInterval ms until a 2xx response arrives.
+ * Interceptor that repeats a request every retryInterval ms until a 2xx response arrives, at most
+ * MAX_RETRY times; then the last try's response, or its I/O error, goes to the caller.
  */
 public class RetryInterceptor implements Interceptor {
+    private static final int MAX_RETRY = 3;
     Handler handler;
     private long retryInterval;
 
@@ -26,11 +28,10 @@ public class RetryInterceptor implements Interceptor {
     }
 
     /**
-     * With no exit besides success, a persistent error or outage blocks this thread forever,
-     * beyond any client timeout.
+     * A persistent error or outage ends after MAX_RETRY retries, so the caller gets the failure.
      */
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Response response = requestData(chain, request);
         // Connectivity is checked once before looping; the toast goes through the main-thread
@@ -38,8 +39,9 @@ public class RetryInterceptor implements Interceptor {
         if (!NetworkUtil.isConnected(EAppCommunity.context)) {
             handler.post(() -> ToastUtil.showShort(EAppCommunity.context, "请检查网络连接"));
         }
-        // Keep retrying until a successful response arrives
-        while (response == null || !response.isSuccessful()) {
+        // Keep retrying until a successful response arrives, at most MAX_RETRY times
+        int retryCount = 0;
+        while ((response == null || !response.isSuccessful()) && retryCount < MAX_RETRY) {
             try {
                 // An interrupt is swallowed, so the loop keeps retrying rather than stopping.
                 Thread.sleep(retryInterval);
@@ -50,7 +52,9 @@ public class RetryInterceptor implements Interceptor {
             if (response != null) {
                 response.close();
             }
-            response = requestData(chain, request);
+            retryCount++;
+            // The last try is not guarded, so its I/O error reaches the caller.
+            response = retryCount < MAX_RETRY ? requestData(chain, request) : chain.proceed(request);
         }
         return response;
     }
