@@ -38,7 +38,7 @@ public interface ApiService {
     Call<ResponseBody> post(@HeaderMap Map<String, String> headers, @Url String url, @Body RequestBody json);
 
     @GET
-    Call<ResponseBody> getWxAccessToken();
+    Call<ResponseBody> getWxAccessToken(@Url String url);
 
     /**
      * With encoded = true the name is inserted as-is, so a value containing "/" spans several path
