@@ -418,14 +418,13 @@ public class HttpManager {
 
 
     /**
-     * Runs the request on a new thread; callback must really be the okhttp-utils Callback type, or
-     * the cast throws ClassCastException.
+     * Runs the request on a new thread with the okhttp-utils callback.
      */
-    public static void sendRequestWithThread(final RequestCall requestCall, final Callback callback) {
+    public static void sendRequestWithThread(final RequestCall requestCall, final com.zhy.http.okhttp.callback.Callback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                requestCall.execute((com.zhy.http.okhttp.callback.Callback) callback);
+                requestCall.execute(callback);
             }
         }).start();
     }
