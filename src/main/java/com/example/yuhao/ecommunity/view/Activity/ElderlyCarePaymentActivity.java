@@ -200,10 +200,9 @@ public class ElderlyCarePaymentActivity extends BaseActivity implements OnLimitC
             public void onResponse(PurchaseNoteBean data) {
                 if (data.isSuccess()) {
                     Log.d("tvPurchaseNotesContent", data.getData().getReturnedMessage());
+                    // Each "@" in the agreement text becomes a line break.
+                    tvPurchaseNotesContent.setText(data.getData().getReturnedMessage().replace("@","\n"));
                 }
-                // This runs even when isSuccess() is false, so it relies on getData() being
-                // non-null. Each "@" in the agreement text becomes a line break.
-                tvPurchaseNotesContent.setText(data.getData().getReturnedMessage().replace("@","\n"));
             }
 
             @Override
