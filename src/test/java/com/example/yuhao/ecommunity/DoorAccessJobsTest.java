@@ -68,6 +68,9 @@ public class DoorAccessJobsTest extends AppTestBase {
         Intent picked = shadowOf(address).getResultIntent();
         assertEquals("4142", picked.getStringExtra("houseId"));
         assertEquals("翠苑一区", picked.getStringExtra("community"));
+        // The back arrow leaves the lock pages.
+        click(locks, R.id.iv_back);
+        assertTrue(locks.isFinishing());
     }
 
     @Test

@@ -109,6 +109,9 @@ public class EntranceGuardActivity extends BaseFragmentActivity implements View.
     @Override
     public void onClick(View v) {
         switch(v.getId()){
+            case R.id.iv_back:
+                finish();
+                break;
             case R.id.tv_address:
                 Intent intent = new Intent(getBaseContext(), SelectLockAddressActivity.class);
                 startActivityForResult(intent, 1);
@@ -129,12 +132,26 @@ public class EntranceGuardActivity extends BaseFragmentActivity implements View.
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The pages' spinning animators repeat forever, so they end with the screen.
+        for (View page : viewList) {
+            stopOpenAnimation(page);
+        }
+    }
+
+    /**
+     * Each page's opening icon holds its animator as its tag, so hiding the icon also stops it.
+     */
     private void stopOpenAnimation(View view){
         view.findViewById(R.id.img_lock_opening).setVisibility(View.GONE);
+        ((ObjectAnimator) view.findViewById(R.id.img_lock_opening).getTag()).cancel();
     }
 
     private void startOpenAnimation(View view){
         view.findViewById(R.id.img_lock_opening).setVisibility(View.VISIBLE);
+        ((ObjectAnimator) view.findViewById(R.id.img_lock_opening).getTag()).start();
     }
 
     /**
@@ -171,6 +188,7 @@ public class EntranceGuardActivity extends BaseFragmentActivity implements View.
         objectAnimator.setDuration(1000);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);//无限循环
         objectAnimator.start();
+        isOpening.setTag(objectAnimator);
         // The two toggles cancel out, so the visible status icon ends as the layout defines it.
         changeOnlineStatus(view);
         changeOnlineStatus(view);
@@ -178,7 +196,7 @@ public class EntranceGuardActivity extends BaseFragmentActivity implements View.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only hides the spinning icon. The animator keeps running.
+                // Hides the spinning icon and stops its animator.
                 stopOpenAnimation(view);
                 // Shows the position of the page currently selected in the pager, not the position
                 // of the page that was tapped.
