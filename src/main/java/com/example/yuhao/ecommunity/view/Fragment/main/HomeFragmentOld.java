@@ -541,9 +541,9 @@ public class HomeFragmentOld extends BaseFragment implements OnLimitClickListene
                     if (data.getData() != null && data.getData().size() > 5)
                         setData(true, data.getData().subList(0, 5));
                     else setData(true, data.getData());
-                    mAdapter.setEnableLoadMore(true);
-                    mSwipeRefreshLayout.setRefreshing(false);
                 }
+                mAdapter.setEnableLoadMore(true);
+                mSwipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -585,10 +585,10 @@ public class HomeFragmentOld extends BaseFragment implements OnLimitClickListene
 
                 }
                 // The same 5-item cap as in refresh applies here, so each call hands setData at
-                // most 5 items.
+                // most 5 items, appended to the list.
                 if (data.getData() != null && data.getData().size() > 5)
-                    setData(true, data.getData().subList(0, 5));
-                else setData(true, data.getData());
+                    setData(false, data.getData().subList(0, 5));
+                else setData(false, data.getData());
                 mAdapter.setEnableLoadMore(true);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
