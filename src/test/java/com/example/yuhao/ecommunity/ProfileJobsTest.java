@@ -9,10 +9,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.example.yuhao.ecommunity.entity.MyCollectionBean;
 import com.example.yuhao.ecommunity.util.UserStateInfoUtil;
 import com.example.yuhao.ecommunity.view.Activity.MyCollectionActivity;
 import com.example.yuhao.ecommunity.view.Activity.PersonalPostsActivity;
 import com.example.yuhao.ecommunity.view.Activity.ReceiveActivity;
+import com.example.yuhao.ecommunity.view.Activity.TopicDetailActivity;
 import com.example.yuhao.ecommunity.view.Activity.UserInfoActivity;
 import com.example.yuhao.ecommunity.view.Fragment.user.UserFixActivity;
 
@@ -210,6 +213,16 @@ public class ProfileJobsTest extends AppTestBase {
         ((RecyclerView) collections.findViewById(R.id.topic_recycler_view)).scrollToPosition(1);
         seeText(collections, "周末一起去西溪湿地骑车吗？");
         delete(collections, "周末一起去西溪湿地骑车吗？");
+        // A post opened and answered shows its new reply count once back in the list.
+        int replies = replies(collections);
+        row(viewWithText(collections.getWindow().getDecorView(), "谁家丢了一只橘猫？在2幢楼下。")).performClick();
+        TopicDetailActivity detail = next(collections);
+        type(detail, R.id.detail_page_do_comment, "我在3幢也见过它");
+        click(detail, R.id.detail_tv_send_reply);
+        waitFor("the reply", () -> PostJobsTest.comments(detail).contains("我在3幢也见过它"));
+        click(detail, R.id.iv_back);
+        shadowOf(collections).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
+        waitFor("the list's reply count", () -> replies(collections) == replies + 1);
         ((TabLayout) collections.findViewById(R.id.tab_layout)).getTabAt(1).select();
         seeText(collections, "翠苑便民超市");
         row(viewWithText(collections.getWindow().getDecorView(), "翠苑便民超市")).findViewById(R.id.ll_call_shop_phone).performClick();
@@ -225,6 +238,11 @@ public class ProfileJobsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_delete).performClick();
         dialog().findViewById(R.id.tv_confirm_delete).performClick();
         waitFor("the post gone", () -> viewWithText(root, post) == null);
+    }
+
+    /** The reply count of the first collected post. */
+    private static int replies(MyCollectionActivity collections) {
+        return ((MyCollectionBean.DataBean) ((BaseQuickAdapter<?, ?>) ((RecyclerView) collections.findViewById(R.id.topic_recycler_view)).getAdapter()).getData().get(0)).getCommentNum();
     }
 
     /** The list row that holds the view. */

@@ -460,9 +460,9 @@ public class HomeMomentFragment extends BaseFragment  {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results from the detail screen come back with REQUEST_TO_DETAIL (1001), so a refresh
-        // here runs only when some other request uses code 1.
-        if (requestCode == 1) {
+        // Results from the detail screen come back with REQUEST_TO_DETAIL (1001) and refresh the
+        // list.
+        if (requestCode == REQUEST_TO_DETAIL) {
             refreshView();
         }
     }

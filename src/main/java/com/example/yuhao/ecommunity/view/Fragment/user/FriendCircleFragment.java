@@ -294,7 +294,6 @@ public class FriendCircleFragment extends BaseFragment {
                     // starts at page 1, so this is true here.
                     final boolean isRefresh = mNextRequestPage == 1;
                     setData(isRefresh, data.getData());
-                    mSwipeRefreshLayout.setRefreshing(false);
                     // The empty-state view depends only on the first page, since this path always
                     // loads page 1.
                     if (data.getData() == null || data.getData().size() == 0) {
@@ -303,6 +302,7 @@ public class FriendCircleFragment extends BaseFragment {
                         noView.setVisibility(View.GONE);
                     }
                 }
+                mSwipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -430,7 +430,7 @@ public class FriendCircleFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1:
+            case REQUEST_TO_DETAIL:
                 refreshView();
                 break;
             default:
