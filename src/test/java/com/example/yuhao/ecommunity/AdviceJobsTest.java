@@ -1,8 +1,11 @@
 package com.example.yuhao.ecommunity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.example.yuhao.ecommunity.view.Activity.AdviceDetailActivity;
 import com.example.yuhao.ecommunity.view.Activity.MyAdviceActivity;
@@ -13,15 +16,19 @@ import com.example.yuhao.ecommunity.view.Activity.UserAdviceMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 22: complaints and suggestions to the property company. The user is 韩梅, in 翠苑一区. */
@@ -52,6 +59,20 @@ public class AdviceJobsTest extends AppTestBase {
         type(finish, R.id.et_input_advice_content, "3幢有住户晚上十一点还在装修。");
         pickPhoto(finish, viewWithText(finish.findViewById(R.id.add_photos), "+"), "noise.jpg");
         pickPhoto(finish, viewWithText(finish.findViewById(R.id.add_photos), "+"), "hall.jpg");
+        pickPhoto(finish, viewWithText(finish.findViewById(R.id.add_photos), "+"), "gone.jpg");
+        // A photo whose file is gone fails to upload: the wait ends and the form stays.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerTakePhoto/gone.jpg").delete());
+        click(finish, R.id.tv_commit);
+        waitFor("the upload failure", () -> "图片上传失败".equals(toast()));
+        assertFalse(dialog().isShowing());
+        assertFalse(finish.isFinishing());
+        // The preview drops it from the photos, and the complaint goes with the other two.
+        ((ViewGroup) ((ViewGroup) finish.findViewById(R.id.add_photos)).getChildAt(2)).getChildAt(0).performClick();
+        Activity preview = next(finish);
+        tapText(preview, "选择");
+        tapText(preview, "完成");
+        ReflectionHelpers.<ActivityController<?>>getField(shadowOf(preview), "controller").pause().stop().destroy();
+        shadowOf(finish).receiveResult(preview.getIntent(), shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         click(finish, R.id.tv_commit);
         waitFor("the complaint to be filed", finish::isFinishing);
         assertEquals("提交成功，物业会尽快处理", toast());

@@ -579,7 +579,10 @@ public class RepairAddActivity extends BaseToolbarActivity implements EasyPermis
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe();
+                    .subscribe(files -> { }, throwable -> {
+                        progressHUD.dismiss();
+                        ToastUtil.show(context, "图片压缩失败", Toast.LENGTH_SHORT);
+                    });
         }
     }
 
@@ -735,6 +738,9 @@ public class RepairAddActivity extends BaseToolbarActivity implements EasyPermis
 
     @Override
     public void onNinePhotoItemExchanged(BGASortableNinePhotoLayout sortableNinePhotoLayout, int fromPosition, int toPosition, ArrayList<String> models) {
+        // A drag reorders `photos` as the grid, so the two stay aligned.
+        photos.clear();
+        photos.addAll(models);
         Toast.makeText(this, "排序发生变化", Toast.LENGTH_SHORT).show();
     }
 

@@ -267,6 +267,8 @@ public class UserAdviceFinishActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onFailure() {
+                        progressHUD.dismiss();
+                        ToastUtil.show(UserAdviceFinishActivity.this, "图片上传失败", Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -315,7 +317,10 @@ public class UserAdviceFinishActivity extends BaseActivity implements View.OnCli
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe();
+                    .subscribe(files -> { }, throwable -> {
+                        progressHUD.dismiss();
+                        ToastUtil.show(UserAdviceFinishActivity.this, "图片压缩失败", Toast.LENGTH_SHORT);
+                    });
         }else {
             Message message = myHandler.obtainMessage();
             message.what = COMPRESS_FINISH;
@@ -423,14 +428,16 @@ public class UserAdviceFinishActivity extends BaseActivity implements View.OnCli
                 .currentPosition(position) // 当前预览图片的索引
                 .isFromTakePhoto(false) // 是否是拍完照后跳转过来
                 .build();
-        // The preview result replaces the grid data only; photos is not updated here, so a
-        // deselect in preview does not change what gets uploaded.
+        // The preview result replaces the grid data and photos alike, so a deselect in preview
+        // also changes what gets uploaded.
         startActivityForResult(photoPickerPreviewIntent, RC_PHOTO_PREVIEW);
     }
 
     @Override
     public void onNinePhotoItemExchanged(BGASortableNinePhotoLayout sortableNinePhotoLayout, int fromPosition, int toPosition, ArrayList<String> models) {
-        // A drag reorders the grid only, not photos, so the upload order does not change.
+        // A drag reorders photos as the grid, so the two keep the same order.
+        photos.clear();
+        photos.addAll(models);
         Toast.makeText(this, "排序发生变化", Toast.LENGTH_SHORT).show();
     }
 
@@ -485,6 +492,8 @@ public class UserAdviceFinishActivity extends BaseActivity implements View.OnCli
             photos.addAll(BGAPhotoPickerActivity.getSelectedPhotos(data));
         }else if (requestCode == RC_PHOTO_PREVIEW) {
             mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
+            photos.clear();
+            photos.addAll(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data));
         }
 
         // Request and result code 10 reload from initData, which clears every picked photo. The
