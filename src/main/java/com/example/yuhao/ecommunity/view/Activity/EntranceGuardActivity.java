@@ -151,7 +151,6 @@ public class EntranceGuardActivity extends BaseFragmentActivity implements View.
 
     private void startOpenAnimation(View view){
         view.findViewById(R.id.img_lock_opening).setVisibility(View.VISIBLE);
-        ((ObjectAnimator) view.findViewById(R.id.img_lock_opening).getTag()).start();
     }
 
     /**
